@@ -1,0 +1,7 @@
+// Stand-in for the Baidu Map SDK (not served by any reachable registry): receives location fixes.
+package com.baidu.location;
+
+public interface BDLocationListener {
+
+	void onReceiveLocation(BDLocation location);
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Baidu Map SDK (not served by any reachable registry): a share link.
+package com.baidu.mapapi.search.share;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class ShareUrlResult extends SearchResult {
+
+	String url;
+
+	public String getUrl() {
+		return url;
+	}
+}

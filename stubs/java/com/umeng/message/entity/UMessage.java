@@ -1,0 +1,17 @@
+// Stand-in for Umeng push (the push host is not reachable and the served SDK has another API): a push message read from its JSON; title and text come from the "body" object.
+package com.umeng.message.entity;
+
+import org.json.JSONObject;
+
+public class UMessage {
+	public String title;
+	public String text;
+
+	public UMessage(JSONObject json) {
+		JSONObject body = json.optJSONObject("body");
+		if (body != null) {
+			title = body.optString("title", null);
+			text = body.optString("text", null);
+		}
+	}
+}
