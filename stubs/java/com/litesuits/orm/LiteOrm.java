@@ -154,12 +154,12 @@ public class LiteOrm {
 		if (checked.add(claz)) {
 			Field pk = primaryKey(claz);
 			StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(name).append(" (");
+			String sep = "";
 			for (Field f : columns(claz)) {
-				if (f != columns(claz).get(0))
-					sql.append(", ");
-				sql.append(f.getName()).append(' ').append(f == pk ? "INTEGER PRIMARY KEY AUTOINCREMENT" : type(f.getType()));
+				sql.append(sep).append(f.getName()).append(' ').append(f == pk ? "INTEGER PRIMARY KEY AUTOINCREMENT" : type(f.getType()));
 				if (f != pk && f.isAnnotationPresent(NotNull.class))
 					sql.append(" NOT NULL");
+				sep = ", ";
 			}
 			db.execSQL(sql.append(')').toString());
 			Set<String> have = new HashSet<String>();

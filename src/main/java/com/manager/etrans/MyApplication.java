@@ -113,7 +113,7 @@ public class MyApplication extends TAApplication {
 	private void initData() {
 		countType = SharedPreferencesUtils.getUserIntParameter(getApplicationContext(), "MAP_SET_COUNT");
 		timeType = SharedPreferencesUtils.getUserIntParameter(getApplicationContext(), "MAP_SET_TIME");
-		guiji = SharedPreferencesUtils.getUserIntParameter(getApplicationContext(), "START_ACTIVITY");
+		guiji = SharedPreferencesUtils.getSharedPreferences(getApplicationContext(), SharedPreferencesUtils.USER_SHARED).contains("SAVE_GUIJI") ? 1 : -1;
 		//如果第一次打开APP则写入默认设置并开启轨迹开关
 		if(countType == -1) {
 			SharedPreferencesUtils.saveUserPrameter(getApplicationContext(), "MAP_SET_COUNT",1);

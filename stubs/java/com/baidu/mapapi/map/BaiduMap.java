@@ -16,6 +16,7 @@ public class BaiduMap {
 	private int mapType = MAP_TYPE_NORMAL;
 	private boolean traffic;
 	private OnMarkerClickListener markerClickListener;
+	private OnMapClickListener mapClickListener;
 
 	BaiduMap() {
 	}
@@ -69,10 +70,22 @@ public class BaiduMap {
 		return markerClickListener;
 	}
 
+	public void setOnMapClickListener(OnMapClickListener listener) {
+		mapClickListener = listener;
+	}
+
+	public OnMapClickListener getOnMapClickListener() {
+		return mapClickListener;
+	}
+
 	public void hideInfoWindow() {
 	}
 
 	public interface OnMarkerClickListener {
 		boolean onMarkerClick(Marker marker);
+	}
+
+	public interface OnMapClickListener {
+		void onMapClick(LatLng point);
 	}
 }

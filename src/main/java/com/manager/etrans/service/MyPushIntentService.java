@@ -218,15 +218,21 @@ public class MyPushIntentService extends UmengBaseIntentService {
 		// 9999 gets the offline title, 100104 the blind-area title, and any other type the generic
 		// one.
 		if(alarmType==9999){
-			notification.setLatestEventInfo(this, "离线报警：", NO, pendingIntent);
+			notification = setLatestEventInfo(notification, "离线报警：", NO, pendingIntent);
 		}else if(alarmType==100104){
-			notification.setLatestEventInfo(this, "盲区报警：", NO, pendingIntent);
+			notification = setLatestEventInfo(notification, "盲区报警：", NO, pendingIntent);
 		}else{
-			notification.setLatestEventInfo(this, "报警：", NO, pendingIntent);
+			notification = setLatestEventInfo(notification, "报警：", NO, pendingIntent);
 		}
 		// The fixed id 1 means each new alarm replaces the previous notification instead of adding
 		// another one.
 		manager.notify(1, notification);
+	}
+
+	/** API 35 没有Notification.setLatestEventInfo, 用Notification.Builder建同样的通知 */
+	private Notification setLatestEventInfo(Notification n, String title, String text, PendingIntent intent) {
+		return new Notification.Builder(this).setSmallIcon(n.icon).setTicker(n.tickerText).setAutoCancel(true)
+				.setDefaults(n.defaults).setContentTitle(title).setContentText(text).setContentIntent(intent).build();
 	}
 
 }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
+import com.manager.etrans.util.HttpUtil;
 import com.ta.common.TAStringUtils;
 
 import java.io.File;
@@ -41,7 +42,7 @@ public class FileDownLoadUtil {
 				File file = new File(savePath + TAStringUtils.getFileNameFromUrl(url));
 				HttpURLConnection conn = null;
 				try {
-					conn = (HttpURLConnection) new URL(url).openConnection();
+					conn = (HttpURLConnection) new URL(HttpUtil.serverUrl(url)).openConnection();
 					conn.setConnectTimeout(10000);
 					conn.setReadTimeout(10000);
 					int total = conn.getContentLength();

@@ -23,8 +23,4 @@ public class Result {
 	public <T> T getData(TypeToken<T> token) {
 		return new Gson().fromJson(data, token.getType());
 	}
-
-	public String getMessage() {
-		return message;
-	}
 }

@@ -10,7 +10,7 @@ public class Constants {
 	
 	// 获取图片
 	public static String getImgUrl(String img){
-		return APP_IMG_URL+img+"?open=true";
+		return HttpUtil.serverUrl(APP_IMG_URL+img+"?open=true");
 	}
 	
 	///****************************************GPS***************************************************/

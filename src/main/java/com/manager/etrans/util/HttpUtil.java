@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.manager.etrans.MyApplication;
 import com.manager.etrans.R;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
@@ -73,6 +75,17 @@ public class HttpUtil {
 	private static View loadingView;
 	
 	private static AsyncHttpClient asyncHttpClient = null;
+
+	/**
+	 * 服务器地址设置: 用户参数SERVER_URL(如 http://127.0.0.1:8080)不为空时替换url的协议、主机和端口
+	 */
+	public static String serverUrl(String url) {
+		String server = SharedPreferencesUtils.getUserStringParameter(MyApplication.getInstance(), "SERVER_URL");
+		if (server == null || server.equals("")) {
+			return url;
+		}
+		return url.replaceFirst("^[a-zA-Z]+://[^/]*", server);
+	}
 
 	/**
 	 * 判断网络是否处于活动状态
@@ -224,7 +237,7 @@ public class HttpUtil {
 		if (token != null && !token.equals("")) {
 			asyncHttpClient.addHeader("Token", token);
 		}
-		asyncHttpClient.get(uri, handler);
+		asyncHttpClient.get(serverUrl(uri), handler);
 	}
 
 	/**
@@ -246,9 +259,9 @@ public class HttpUtil {
 
 		// With null params the POST is sent without a body.
 		if (params == null) {
-			asyncHttpClient.post(uri, handler);
+			asyncHttpClient.post(serverUrl(uri), handler);
 		} else {
-			asyncHttpClient.post(uri, params, handler);
+			asyncHttpClient.post(serverUrl(uri), params, handler);
 		}
 	}
 
@@ -272,10 +285,10 @@ public class HttpUtil {
             if (params != null) {
                 // The body is the JSON text encoded as UTF-8 and sent as application/json.
                 entity = new StringEntity(params.toString(), "UTF-8");
-                asyncHttpClient.post(context, uri, entity, "application/json",
+                asyncHttpClient.post(context, serverUrl(uri), entity, "application/json",
                         handler);
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (java.nio.charset.UnsupportedCharsetException e) {
             e.printStackTrace();
         }
 
@@ -301,7 +314,7 @@ public class HttpUtil {
 				// No charset is given here, unlike clientPostToJson, so the entity's default
 				// charset is used.
 				entity = new StringEntity(params.toString());
-				asyncHttpClient.post(context, uri, entity, "application/json",
+				asyncHttpClient.post(context, serverUrl(uri), entity, "application/json",
 						handler);
 			}
 		} catch (UnsupportedEncodingException e) {
@@ -353,7 +366,7 @@ public class HttpUtil {
 
         try {
             StringEntity entity = new StringEntity(params);
-            asyncHttpClient.post(context, url, entity, "application/json",
+            asyncHttpClient.post(context, serverUrl(url), entity, "application/json",
                     handler);
         } catch (Exception e) {
             e.printStackTrace();
@@ -376,7 +389,7 @@ public class HttpUtil {
 		HttpPost httpPost = null;
 		try {
 			httpClient = new DefaultHttpClient();
-			httpPost = new HttpPost(url);
+			httpPost = new HttpPost(serverUrl(url));
 
 			BasicNameValuePair jsonParamBasicNameValuePair = new BasicNameValuePair(
 					"jsonParam", jsonParam);
@@ -457,7 +470,7 @@ public class HttpUtil {
 		// When USER_ID has not been saved, uid is the empty string.
 		userId = SharedPreferencesUtils.getUserStringParameter(context,
 				"USER_ID");
-		Request<String> request = NoHttp.createStringRequest(path,
+		Request<String> request = NoHttp.createStringRequest(serverUrl(path),
 				RequestMethod.POST);
 		request.add("jsonParam", saveData(userId, paramsMap));
 		Log.d("requestjson-", saveData(userId, paramsMap));

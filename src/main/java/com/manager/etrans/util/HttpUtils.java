@@ -67,7 +67,7 @@ public class HttpUtils {
 			Log.e(TAG, json_param);
 
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost(url);
+			HttpPost httpPost = new HttpPost(HttpUtil.serverUrl(url));
 			BasicNameValuePair jsonParamBasicNameValuePair = new BasicNameValuePair(
 					PARAM, json_param);
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -109,7 +109,7 @@ public class HttpUtils {
 		try {
 
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost(url);
+			HttpPost httpPost = new HttpPost(HttpUtil.serverUrl(url));
 			Log.i(TAG, url);
 			Log.i(TAG, json_param);
 			BasicNameValuePair jsonParamBasicNameValuePair = new BasicNameValuePair(
@@ -168,7 +168,7 @@ public class HttpUtils {
 		try {
 
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost(url);
+			HttpPost httpPost = new HttpPost(HttpUtil.serverUrl(url));
 
 			Log.e(TAG, url);
 			Log.e(TAG, json_param);
@@ -259,7 +259,7 @@ public class HttpUtils {
 		new Thread() {
 			public void run() {
 				try {
-					URL url = new URL(urlString);
+					URL url = new URL(HttpUtil.serverUrl(urlString));
 					HttpURLConnection conn = (HttpURLConnection) url
 							.openConnection();
 					InputStream input = conn.getInputStream();
@@ -294,7 +294,7 @@ public class HttpUtils {
 		// Returns "" rather than null on a status other than 200 or on failure, and sets no
 		// timeouts.
 		String s = "";
-		HttpGet hg = new HttpGet(url);
+		HttpGet hg = new HttpGet(HttpUtil.serverUrl(url));
 		HttpClient hc = new DefaultHttpClient();
 		try {
 			HttpResponse hr = hc.execute(hg);

@@ -87,7 +87,7 @@ public class InstructActivity extends FragmentActivity{
 				getSupportFragmentManager(), fragmentList));
 		pager.setCurrentItem(0);
 
-		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageScrollStateChanged(int state) {

@@ -1,0 +1,63 @@
+package com.manager.etrans.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.manager.etrans.R;
+import com.manager.etrans.bean.SelectTeamBean;
+
+import java.util.List;
+
+/**
+ * 车队选择列表: one team name per row. Item ids are list positions.
+ */
+public class SeclectCarTeamAdapter extends BaseAdapter {
+	private Context context;
+	private LayoutInflater inflater;
+	private List<SelectTeamBean> list;
+
+	public SeclectCarTeamAdapter(Context context, List<SelectTeamBean> list) {
+		this.context = context;
+		this.inflater = LayoutInflater.from(context);
+		this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = inflater.inflate(R.layout.item_select_car_team, null);
+			holder.tv = (TextView) convertView.findViewById(R.id.item_select_car_team_tv);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		SelectTeamBean bean = list.get(position);
+		holder.tv.setText(bean.getSystemName());
+		return convertView;
+	}
+
+	class ViewHolder {
+		TextView tv;
+	}
+}
