@@ -1,0 +1,60 @@
+package com.manager.etrans;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Context;
+
+import com.manager.etrans.util.SharedPreferencesUtils;
+
+import vehiclelocation.VehicleLocationServer;
+
+/** Starts the back-end replacement and points the app at it through SERVER_URL, as the start does. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+	protected VehicleLocationServer server;
+	protected Context app;
+
+	@Before
+	public void startServer() {
+		server = VehicleLocationServer.start(0);
+		app = MyApplication.getInstance();
+		SharedPreferencesUtils.saveUserPrameter(app, "SERVER_URL", server.baseUrl());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Saves what a login stores (user 1 "admin" of company 101). */
+	protected void loggedIn() {
+		SharedPreferencesUtils.saveUserPrameter(app, "USER_ID", "1");
+		SharedPreferencesUtils.saveUserPrameter(app, "COMPANY_ID", "101");
+		SharedPreferencesUtils.saveUserPrameter(app, "USER_NAME", "admin");
+		SharedPreferencesUtils.saveUserPrameter(app, "COMPANY_NAME", "西安顺达运输有限公司");
+	}
+
+	/** Runs the main looper until the condition holds (answers arrive from worker threads). */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	protected static void waitForToast(String text) throws Exception {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+}
