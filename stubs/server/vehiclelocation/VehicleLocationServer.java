@@ -179,12 +179,13 @@ public class VehicleLocationServer {
 		routes.put("GetUnionCompanyByUser", this::unionCompany);
 		routes.put("GetVehicleInfo", this::vehicleInfo);
 		routes.put("GetVehicleInfoByNum", this::vehicleInfoByNum);
+		routes.put("GetCarGpsInfo", this::carGpsInfo);
 		routes.put("GetIllegalVehicleType", r -> m("Code", "0", "Message", "查询成功", "Data", data.root.get("vehicleTypes")));
 		routes.put("GetIllegalRecord", this::illegalRecord);
-		routes.put("GetCurMonthShenChe", r -> dueQuery(r, "data", "typ", "inspection"));
-		routes.put("GetCurMonthYingYun", r -> dueQuery(r, "data", "typ", "permit"));
-		routes.put("GetCurMonthErBao", r -> dueQuery(r, "datas", "typ", "maintenance"));
-		routes.put("GetCurMonthBaoXian", r -> dueQuery(r, "data", "type", "insurance", "commercialInsurance"));
+		routes.put("GetCurMonthShenChe", r -> dueQuery(r, "data", "typ", 1, "inspection"));
+		routes.put("GetCurMonthYingYun", r -> dueQuery(r, "data", "typ", 1, "permit"));
+		routes.put("GetCurMonthErBao", r -> dueQuery(r, "datas", "typ", 0, "maintenance"));
+		routes.put("GetCurMonthBaoXian", r -> dueQuery(r, "data", "type", 0, "insurance", "commercialInsurance"));
 		routes.put("GetMonthBusinessStatistics", this::businessStatistics);
 		routes.put("GetIntegratedServiceMoney", this::serviceMoney);
 		routes.put("GetXinCheGuaPaiByPage", r -> platesPage(r, "newPlates"));
@@ -689,6 +690,21 @@ public class VehicleLocationServer {
 		return v == null ? failG("1", "未找到该车辆") : okG("data", vehicleBean(v));
 	}
 
+	/** Constants.getCarGpsInfo (no caller in the app): the company's vehicles whose plate contains carNum, as CarGPSInfo rows, paged by pageIndex. */
+	private Object carGpsInfo(Req r) {
+		long now = System.currentTimeMillis();
+		List<Object> l = new ArrayList<>();
+		for (Vehicle v : vehiclesOf(List.of(r.p("companyId")))) {
+			if (!v.no.contains(r.p("carNum"))) continue;
+			int k = v.at(now), st = data.state(v, now);
+			JsonObject a = data.latestOpenAlarm(v.id, now);
+			l.add(m("vehicleId", v.id, "vehicleNo", v.no, "vehicleState", st, "latitude", r6(v.lat[k]), "longitude", r6(v.lon[k]),
+					"speed", st == 0 ? 0 : v.speed[k], "alarmType", a == null ? 0 : i(a, "alarmType")));
+		}
+		r.p.put("pageNum", r.p("pageIndex"));
+		return okG("datas", page(l, r));
+	}
+
 	/** Like a traffic-police query: the plate type must be the vehicle's, the engine and frame numbers (or their ends) must match. */
 	private Object illegalRecord(Req r) {
 		Vehicle v = byPlate(r.p("vehicleNum"));
@@ -710,10 +726,11 @@ public class VehicleLocationServer {
 
 	/**
 	 * This month's due dates of one kind (insurance: both kinds) of the company's vehicles: plate filter vehicleNumber,
-	 * status filter typ/type (1 to do, 2 done, 3 not done; others all), sign (ShenChe: 2 operating, 3 not operating), paged.
+	 * status filter typ/type counted from first as the screens send it (ShenChe, YingYun: 1 to do, 2 done, 3 not done;
+	 * ErBao, BaoXian: the popup row 0 to do, 1 done, 2 not done; others all), sign (ShenChe: 2 operating, 3 not operating), paged.
 	 */
-	private Object dueQuery(Req r, String key, String typKey, String... kinds) {
-		int typ = r.pi(typKey, 0), sign = r.pi("sign", 1);
+	private Object dueQuery(Req r, String key, String typKey, int first, String... kinds) {
+		int typ = r.pi(typKey, first - 1) + 1 - first, sign = r.pi("sign", 1);
 		List<Object[]> rows = new ArrayList<>();
 		for (Vehicle v : vehiclesOf(List.of(r.p("companyId")))) {
 			boolean operating = v.o.get("operating").getAsBoolean();

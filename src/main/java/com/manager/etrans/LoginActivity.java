@@ -137,6 +137,10 @@ public class LoginActivity extends Activity implements
 						SharedPreferencesUtils.saveUserPrameter(context,
 								"USER_NAME",
 								dataJson.getString("userName"));
+						// 个人中心 (PersonInformationActivity) shows these
+						SharedPreferencesUtils.saveUserPrameter(context, "USER_NUMBER", dataJson.optString("realName"));
+						SharedPreferencesUtils.saveUserPrameter(context, "USER_PHONE", dataJson.optString("phone"));
+						SharedPreferencesUtils.saveUserPrameter(context, "USER_EMAIL", dataJson.optString("email"));
 						
 						if(cb.isChecked())
 							SharedPreferencesUtils.saveUserPrameter(context,

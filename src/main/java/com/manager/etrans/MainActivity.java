@@ -3,6 +3,7 @@ package com.manager.etrans;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -109,12 +110,12 @@ public class MainActivity extends FragmentActivity {
 				switch (checkedId) {
 				case R.id.main_home:
 					flag = 1;
-					ft.replace(R.id.main_fragment, home);
+					replace(home);
 					ft.commit();
 					break;
 				case R.id.main_vehicle:
 					flag = 2;
-					ft.replace(R.id.main_fragment, vehicle);
+					replace(vehicle);
 					ft.commit();
 					break;
 				case R.id.main_remind:
@@ -123,7 +124,7 @@ public class MainActivity extends FragmentActivity {
 					break;
 				case R.id.main_set:
 					flag = 4;
-					ft.replace(R.id.main_fragment, set);
+					replace(set);
 					ft.commit();
 					break;
 				default:
@@ -136,6 +137,13 @@ public class MainActivity extends FragmentActivity {
 		mPushAgent.setPushIntentServiceClass(MyPushIntentService.class);
 	
 
+	}
+
+	/** support-v4 r7 removes a fragment that replaces itself, so the shown tab is left as it is */
+	private void replace(Fragment fragment) {
+		if (!fragment.isAdded()) {
+			ft.replace(R.id.main_fragment, fragment);
+		}
 	}
 
 	private void isSelected() {

@@ -17,11 +17,11 @@ public class Constants {
 	//GPS---查询--历史轨迹，历史回放
 	public static final String GET_CAR_GPSQUERY = APP_URL+"getVehicleTrack.action";
 	public static final String GET_CAR_GPSQUERY_ID = APP_URL+"getVehicleHisTrackTaskID.action";
-	public static final String GET_CAR_GPS_Info_URL = "";
-	public static final String GET_DAY_INCOME_URL = "";
-	public static final String GET_DAY_INCOME_DETIAL_URL = "";
-	public static final String GET_DAY_PAY_URL = "";
-	public static final String GET_DAY_PAY_DETIAL_URL = "";
+	public static final String GET_CAR_GPS_Info_URL = APP_URL + "/GetCarGpsInfo";
+	public static final String GET_DAY_INCOME_URL = APP_URL + "/GetDayIncome";
+	public static final String GET_DAY_INCOME_DETIAL_URL = APP_URL + "/GetDayIncomeDetial";
+	public static final String GET_DAY_PAY_URL = APP_URL + "/GetDayPay";
+	public static final String GET_DAY_PAY_DETIAL_URL = APP_URL + "/GetDayPayDetial";
 
 	/*********************************************	 登 录 部 分	*******************************************************/
 	// 登录接口
@@ -62,9 +62,9 @@ public class Constants {
 	// 审到期车辆
 	public static final String GET_MONTH_SHEN_URL = APP_URL + "/GetCurMonthShenChe";
 	//融合预警
-	public static final String REMIND_ALL_URL =  "/FindWaningByDate";
+	public static final String REMIND_ALL_URL = APP_URL + "/FindWaningByDate";
 	//车牌号预警
-	public static final String  REMIND_CAR_URL = "/FindWaningByVnumber";	
+	public static final String  REMIND_CAR_URL = APP_URL + "/FindWaningByVnumber";	
 	//用户配置
 	public static final String GET_USER_SET_URL = APP_URL + "/GetUserSetting";	
 	//用户信息修改

@@ -572,7 +572,7 @@ public class DialogUtil {
 	private static void initContent() {
 
 		// 年份
-		yearContent = new String[10];
+		yearContent = new String[Calendar.getInstance().get(Calendar.YEAR) - 2012];
 		for (int i = 0; i < yearContent.length; i++) {
 			yearContent[i] = String.valueOf(i + 2013);
 		}
@@ -716,8 +716,8 @@ public class DialogUtil {
 				param.put("vehicleId", vehicleId + "");
 			}
 
-			param.put("startTime", "2016-07-26 08:00:00");
-			param.put("endTime", "2016-07-26 08:00:02");
+			param.put("startTime", startTimeStr);
+			param.put("endTime", endTimeStr);
 			HttpUtil.noHttpPost(activity, "http://203.0.113.51:57433/VehicleLocation/getVehicleAlarm.action", param, onResponseListener);
 		} else {
 			ToolUtil.showToast(activity, activity.getString(R.string.net_hint));
@@ -735,8 +735,8 @@ public class DialogUtil {
 				param.put("vehicleId", vehicleId + "");
 			}
 
-			param.put("startTime", "2016-07-26 08:00:00");
-			param.put("endTime", "2016-07-26 08:00:02");
+			param.put("startTime", startTimeStr);
+			param.put("endTime", endTimeStr);
 			HttpUtil.noHttpPost(activity, "http://203.0.113.51:57433/VehicleLocation/getVehicleAlarm.action", param, onResponseListener);
 		} else {
 			ToolUtil.showToast(activity, activity.getString(R.string.net_hint));

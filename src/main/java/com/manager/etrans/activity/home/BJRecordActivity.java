@@ -106,9 +106,8 @@ public class BJRecordActivity extends Activity implements View.OnClickListener, 
                 this.onBackPressed();
                 break;
             case R.id.bottom_bar_dwwz:
-                // No "bj_bean" extra is attached here, unlike the location request from the query
-                // list.
                 intent = new Intent(context, BJLocationActivity.class);
+                intent.putExtra("bj_bean", bean);
                 startActivity(intent);
                 break;
             case R.id.bottom_bar_bjcl:

@@ -13,6 +13,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.manager.etrans.R;
 import com.manager.etrans.adapter.PayAdapter;
 import com.manager.etrans.bean.DayBean;
+import com.manager.etrans.util.Constants;
 import com.manager.etrans.util.GsonUtil;
 import com.manager.etrans.util.HttpUtil;
 import com.manager.etrans.util.SharedPreferencesUtils;
@@ -114,7 +115,7 @@ public class IncomeActivity extends Activity implements View.OnClickListener, Ad
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			HttpUtil.clientPostToJson(context, "", params, responseHandler);
+			HttpUtil.clientPostToJson(context, Constants.GET_DAY_INCOME_URL, params, responseHandler);
 		} else {
 			ToolUtil.showToast(context, getString(R.string.net_hint));
 		}

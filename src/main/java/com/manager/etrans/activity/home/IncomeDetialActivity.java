@@ -14,6 +14,7 @@ import com.manager.etrans.R;
 import com.manager.etrans.adapter.IncomeDetialAdapter;
 import com.manager.etrans.bean.DayBean;
 import com.manager.etrans.bean.DayIncomeBean;
+import com.manager.etrans.util.Constants;
 import com.manager.etrans.util.GsonUtil;
 import com.manager.etrans.util.HttpUtil;
 import com.manager.etrans.util.SharedPreferencesUtils;
@@ -65,7 +66,7 @@ public class IncomeDetialActivity extends Activity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			HttpUtil.clientPostToJson(context, "", json, responseHandler);
+			HttpUtil.clientPostToJson(context, Constants.GET_DAY_INCOME_DETIAL_URL, json, responseHandler);
 		}else {
 			ToolUtil.showToast(context, getString(R.string.net_hint));
 		}

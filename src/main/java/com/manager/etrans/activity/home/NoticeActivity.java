@@ -45,7 +45,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener,
 	private TextView title;
 	private ListView lv_notice;
 	/**
-	 * Holds the value stored under "USER_NAME". It tags saved notices and filters the query that
+	 * Holds the value stored under "USER_ID". It tags saved notices and filters the query that
 	 * reads them back.
 	 */
 	private String userId = "";
@@ -86,7 +86,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener,
 	private void init() {
 		liteOrm = MyApplication.getInstance().liteOrm;
 		userId = SharedPreferencesUtils.getUserStringParameter(context,
-				"USER_NAME");
+				"USER_ID");
 		title = (TextView) findViewById(R.id.title);
 		title.setText(getString(R.string.notice_title));
 		back = (ImageView) findViewById(R.id.back);

@@ -13,6 +13,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.manager.etrans.R;
 import com.manager.etrans.adapter.PayAdapter;
 import com.manager.etrans.bean.DayBean;
+import com.manager.etrans.util.Constants;
 import com.manager.etrans.util.GsonUtil;
 import com.manager.etrans.util.HttpUtil;
 import com.manager.etrans.util.SharedPreferencesUtils;
@@ -92,7 +93,7 @@ public class PayActivity extends Activity implements View.OnClickListener,
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			HttpUtil.clientPostToJson(context, "",
+			HttpUtil.clientPostToJson(context, Constants.GET_DAY_PAY_URL,
 					params, responseHandler);
 		} else {
 			ToolUtil.showToast(context, getString(R.string.net_hint));

@@ -14,6 +14,7 @@ import com.manager.etrans.R;
 import com.manager.etrans.adapter.PayDetialAdapter;
 import com.manager.etrans.bean.DayBean;
 import com.manager.etrans.bean.DayPayBean;
+import com.manager.etrans.util.Constants;
 import com.manager.etrans.util.GsonUtil;
 import com.manager.etrans.util.HttpUtil;
 import com.manager.etrans.util.SharedPreferencesUtils;
@@ -94,7 +95,7 @@ public class PayDetialActivity extends Activity {
 				e.printStackTrace();
 			}
 
-			HttpUtil.clientPostToJson(context, "",
+			HttpUtil.clientPostToJson(context, Constants.GET_DAY_PAY_DETIAL_URL,
 					params, responseHandler);
 		} else {
 			ToolUtil.showToast(context, getString(R.string.net_hint));

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.manager.etrans.R;
+import com.manager.etrans.adapter.PoupAdapter;
 import com.manager.etrans.bean.CarTypeBean;
 import com.manager.etrans.bean.VehicleBean;
 import com.manager.etrans.util.Constants;
@@ -241,6 +242,9 @@ public class ViolationQueryActivity extends Activity implements
 		// outside, so an empty drawable is set.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.showAsDropDown(selectType, 0, 2);
+		List<String> texts = new ArrayList<String>();
+		for (CarTypeBean group : groups) texts.add(group.getText());
+		lv_group.setAdapter(new PoupAdapter(context, texts));
 
 		// 监听事件
 		lv_group.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -19,6 +19,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.manager.etrans.R;
 import com.manager.etrans.adapter.RemindAllAdapter;
 import com.manager.etrans.bean.RemindDateBean;
+import com.manager.etrans.util.Constants;
 import com.manager.etrans.util.GsonUtil;
 import com.manager.etrans.util.HttpUtil;
 import com.manager.etrans.util.SharedPreferencesUtils;
@@ -148,7 +149,7 @@ public class RemindAllActivity extends Activity implements View.OnClickListener,
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					HttpUtil.clientPostToJson(context, "/FindWaningByDate", params, responseHandler);
+					HttpUtil.clientPostToJson(context, Constants.REMIND_ALL_URL, params, responseHandler);
 				} else {
 					ToolUtil.showToast(context, getString(R.string.net_hint));
 				}

@@ -1,0 +1,406 @@
+package com.manager.etrans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.Polyline;
+import com.manager.etrans.activity.home.BJQueryActivity;
+import com.manager.etrans.activity.home.BJSourceActivity;
+import com.manager.etrans.activity.home.HistoryTracActivity;
+import com.manager.etrans.activity.home.InstructActivity;
+import com.manager.etrans.activity.home.LastLocationActivity;
+import com.manager.etrans.activity.home.MoreCarLastLocationActivity;
+import com.manager.etrans.activity.home.VehicleCollectActivity;
+import com.manager.etrans.activity.home.VehicleLocationDetailActivity;
+import com.manager.etrans.activity.home.VehicleMonitoringActivity;
+import com.manager.etrans.activity.home.SDVideoactivity.VideoSDAcitivity;
+import com.manager.etrans.activity.setting.MapSetActivity;
+import com.manager.etrans.bean.CarCellectInfo;
+import com.manager.etrans.bean.CarGPSInfo;
+import com.manager.etrans.bean.MoreCarBean;
+import com.manager.etrans.service.MyPushIntentService;
+import com.manager.etrans.util.SharedPreferencesUtils;
+import com.manager.etrans.util.ToolUtil;
+
+public class HomeTabTest extends ServerTest {
+
+	// ---- helpers ----
+
+	private static List<View> rows(Activity a, int listId) {
+		ListView lv = a.findViewById(listId);
+		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+		lv.layout(0, 0, 480, lv.getMeasuredHeight());
+		List<View> l = new ArrayList<>();
+		for (int i = 0; i < lv.getChildCount(); i++) l.add(lv.getChildAt(i));
+		return l;
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	private static String target(Intent i) {
+		return i.getComponent().getClassName();
+	}
+
+	private int requests(String path) {
+		int n = 0;
+		for (Map<String, Object> r : server.stored("requests")) if (String.valueOf(r.get("path")).endsWith(path)) n++;
+		return n;
+	}
+
+	private static BaiduMap map(Activity a) {
+		return ((MapView) a.findViewById(R.id.location_map)).getMap();
+	}
+
+	private static <T> List<T> overlays(Activity a, Class<T> type) {
+		List<T> l = new ArrayList<>();
+		for (Overlay o : map(a).getOverlays()) if (type.isInstance(o)) l.add(type.cast(o));
+		return l;
+	}
+
+	private VehicleMonitoringActivity monitoring() throws Exception {
+		loggedIn();
+		VehicleMonitoringActivity a = Robolectric.setupActivity(VehicleMonitoringActivity.class);
+		waitFor(() -> rows(a, R.id.vehicle_monitoring_list).size() == 5);
+		return a;
+	}
+
+	private static MoreCarBean bean(int id, String no) {
+		MoreCarBean b = new MoreCarBean();
+		b.setVehicleIds(id);
+		b.setVehicleNo(no);
+		return b;
+	}
+
+	private LastLocationActivity lastLocation(int id, String no) throws Exception {
+		loggedIn();
+		Intent i = new Intent(app, LastLocationActivity.class).putExtra("vehicleId", id).putExtra("carNum", no);
+		LastLocationActivity a = Robolectric.buildActivity(LastLocationActivity.class, i).setup().get();
+		waitFor(() -> !text(a.getWindow().getDecorView(), R.id.location_address).isEmpty());
+		return a;
+	}
+
+	private MoreCarLastLocationActivity moreCar(MoreCarBean... beans) throws Exception {
+		loggedIn();
+		Intent i = new Intent(app, MoreCarLastLocationActivity.class).putExtra("vehicleIdsList", new ArrayList<>(Arrays.asList(beans)));
+		MoreCarLastLocationActivity a = Robolectric.buildActivity(MoreCarLastLocationActivity.class, i).setup().get();
+		waitFor(() -> !((TextView) a.findViewById(R.id.more_car_address)).getText().toString().isEmpty());
+		return a;
+	}
+
+	// ---- HomeFragment (hosted by MainActivity) ----
+
+	@Test
+	public void homeLoadsVehiclesSubscribesAndCyclesBanner() throws Exception {
+		loggedIn();
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		waitFor(() -> MyApplication.getInstance().liteOrm.queryCount(CarGPSInfo.class) == 5);
+		List<String> plates = new ArrayList<>();
+		for (CarGPSInfo c : MyApplication.getInstance().liteOrm.query(CarGPSInfo.class)) plates.add(c.getVehicleNo());
+		assertTrue(plates.containsAll(Arrays.asList("陕A12345", "陕A23456", "陕AD12345", "陕A56789", "陕AF2468")));
+		waitFor(() -> !server.stored("subscriptions").isEmpty());
+		Map<String, Object> sub = server.stored("subscriptions").get(0);
+		assertEquals("2", sub.get("type"));
+		assertEquals(SharedPreferencesUtils.getUserStringParameter(app, "DEVICE_TOKEN"), sub.get("token"));
+		ViewPager banner = main.findViewById(R.id.pager_banner);
+		assertEquals(3, banner.getAdapter().getCount());
+		assertEquals(0, banner.getCurrentItem());
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertEquals(1, banner.getCurrentItem());
+		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+		assertEquals(0, banner.getCurrentItem());
+	}
+
+	@Test
+	public void homeTilesOpenTheirScreens() throws Exception {
+		loggedIn();
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		int[] tiles = {R.id.new_home_car_message, R.id.new_home_my_collect, R.id.new_home_history_record, R.id.new_home_bj_query,
+				R.id.new_home_instruct_manager, R.id.new_home_car_statistics, R.id.new_home_ljgh, R.id.new_home_zidingyi};
+		Class<?>[] screens = {VehicleMonitoringActivity.class, VehicleCollectActivity.class, HistoryTracActivity.class, BJQueryActivity.class,
+				InstructActivity.class, com.manager.etrans.activity.home.baobiao.LCstatisticsActivity.class,
+				com.manager.etrans.activity.home.PlanActivity.RoutePlanActivity.class, com.manager.etrans.activity.home.PlanActivity.ZDYActivity.class};
+		for (int k = 0; k < tiles.length; k++) {
+			main.findViewById(tiles[k]).performClick();
+			Intent i = next(main);
+			assertEquals(screens[k].getName(), target(i));
+			if (tiles[k] == R.id.new_home_instruct_manager) assertEquals(2, i.getFlags());
+		}
+		main.findViewById(R.id.new_home_qyzx).performClick();
+		assertEquals(app.getString(R.string.str_developing), ShadowToast.getTextOfLatestToast());
+		assertNull(next(main));
+	}
+
+	@Test
+	public void pushedAlarmShowsBellWithCountAndOpensAlarmList() throws Exception {
+		loggedIn();
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		waitFor(() -> MyApplication.getInstance().liteOrm.queryCount(CarGPSInfo.class) == 5);
+		View bell = main.findViewById(R.id.alarm_rl);
+		assertEquals(View.VISIBLE, bell.getVisibility());
+		TextView badge = (TextView) ((ViewGroup) bell.getParent()).getChildAt(1);
+		assertEquals(View.GONE, badge.getVisibility());
+		String alarm = "{\"vehicleID\":10002,\"firstTime\":\"2024-01-01 08:00:00\",\"alarmType\":2,\"alarmTime\":1704067200000,\"sourceID\":1,"
+				+ "\"longitude\":108942200,\"latitude\":34261100,\"gpsSpeed\":96,\"pulseSpeed\":0,\"pulseMileage\":0}";
+		org.json.JSONObject extra = new org.json.JSONObject().put("alarm", alarm);
+		Intent push = new Intent(app, MyPushIntentService.class).putExtra("body", new org.json.JSONObject().put("extra", extra).toString());
+		Robolectric.buildService(MyPushIntentService.class, push).create().startCommand(0, 1);
+		waitFor(() -> badge.getVisibility() == View.VISIBLE);
+		assertEquals("1", badge.getText().toString());
+		bell.performClick();
+		assertEquals(BJSourceActivity.class.getName(), target(next(main)));
+		assertEquals(View.GONE, badge.getVisibility());
+	}
+
+	// ---- VehicleMonitoringActivity ----
+
+	@Test
+	public void monitoringListsVehiclesWithState() throws Exception {
+		VehicleMonitoringActivity a = monitoring();
+		List<View> rows = rows(a, R.id.vehicle_monitoring_list);
+		assertEquals("陕A12345", text(rows.get(0), R.id.item_vehicle_monitoring_number));
+		assertEquals("车辆状态(在线)", text(rows.get(0), R.id.item_vehicle_monitoring_state));
+		assertEquals("车辆状态(报警)", text(rows.get(1), R.id.item_vehicle_monitoring_state));
+		assertEquals("车辆状态(离线)", text(rows.get(2), R.id.item_vehicle_monitoring_state));
+	}
+
+	@Test
+	public void monitoringSearchFiltersAndSelectionFollowsTheFilteredRow() throws Exception {
+		VehicleMonitoringActivity a = monitoring();
+		((TextView) a.findViewById(R.id.search_vehicle_text)).setText("AD");
+		a.findViewById(R.id.search_vehicle_img).performClick();
+		List<View> rows = rows(a, R.id.vehicle_monitoring_list);
+		assertEquals(1, rows.size());
+		assertEquals("陕AD12345", text(rows.get(0), R.id.item_vehicle_monitoring_number));
+		rows.get(0).findViewById(R.id.item_vehicle_monitoring_select).performClick();
+		a.findViewById(R.id.vehicle_monitoring_dcdy).performClick();
+		Intent i = next(a);
+		List<MoreCarBean> sel = (List<MoreCarBean>) i.getSerializableExtra("vehicleIdsList");
+		assertEquals(1, sel.size());
+		assertEquals(10003, sel.get(0).getVehicleIds());
+	}
+
+	@Test
+	public void monitoringSelectionOpensMapAndInstructions() throws Exception {
+		VehicleMonitoringActivity a = monitoring();
+		List<View> rows = rows(a, R.id.vehicle_monitoring_list);
+		rows.get(0).findViewById(R.id.item_vehicle_monitoring_select).performClick();
+		rows.get(2).findViewById(R.id.item_vehicle_monitoring_select).performClick();
+		a.findViewById(R.id.vehicle_monitoring_dcdy).performClick();
+		Intent map = next(a);
+		assertEquals(MoreCarLastLocationActivity.class.getName(), target(map));
+		List<MoreCarBean> sel = (List<MoreCarBean>) map.getSerializableExtra("vehicleIdsList");
+		assertEquals(Arrays.asList(10001, 10003), Arrays.asList(sel.get(0).getVehicleIds(), sel.get(1).getVehicleIds()));
+		a.findViewById(R.id.vehicle_monitoring_cencle_select_all).performClick();
+		a.findViewById(R.id.vehicle_monitoring_zl).performClick();
+		Intent zl = next(a);
+		assertEquals(InstructActivity.class.getName(), target(zl));
+		assertEquals(1, zl.getFlags());
+		assertEquals(5, ((List<?>) zl.getSerializableExtra("zlList")).size());
+	}
+
+	@Test
+	public void monitoringRowActionsAndFavourites() throws Exception {
+		VehicleMonitoringActivity a = monitoring();
+		View row = rows(a, R.id.vehicle_monitoring_list).get(1);
+		row.findViewById(R.id.item_vehicle_monitoring_show).performClick();
+		row = rows(a, R.id.vehicle_monitoring_list).get(1);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.item_vehicle_monitoring_show_content).getVisibility());
+		int[] buttons = {R.id.item_vehicle_monitoring_detail, R.id.item_vehicle_monitoring_location, R.id.item_vehicle_monitoring_video};
+		Class<?>[] screens = {VehicleLocationDetailActivity.class, LastLocationActivity.class, VideoSDAcitivity.class};
+		for (int k = 0; k < buttons.length; k++) {
+			row.findViewById(buttons[k]).performClick();
+			Intent i = next(a);
+			assertEquals(screens[k].getName(), target(i));
+			assertEquals(10002, i.getIntExtra("vehicleId", 0));
+			assertEquals("陕A23456", i.getStringExtra("carNum"));
+		}
+		row.findViewById(R.id.item_vehicle_monitoring_collect).performClick();
+		assertEquals("收藏成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(app.getString(R.string.str_cencle_collect), text(row, R.id.item_vehicle_monitoring_collect));
+		List<CarCellectInfo> fav = MyApplication.getInstance().liteOrm.query(CarCellectInfo.class);
+		assertEquals(1, fav.size());
+		assertEquals("陕A23456", fav.get(0).getVehicleNo());
+		row.findViewById(R.id.item_vehicle_monitoring_collect).performClick();
+		assertEquals("已取消收藏！", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, MyApplication.getInstance().liteOrm.queryCount(CarCellectInfo.class));
+	}
+
+	@Test
+	public void monitoringRefusesEmptyInputAndShowsLimitDialog() throws Exception {
+		VehicleMonitoringActivity a = monitoring();
+		a.findViewById(R.id.search_vehicle_img).performClick();
+		assertEquals(app.getString(R.string.car_number_is_empty_hint), ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.vehicle_monitoring_dcdy).performClick();
+		assertEquals("请选择订阅的车辆！", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.vehicle_monitoring_zl).performClick();
+		assertEquals("请选择车辆！", ShadowToast.getTextOfLatestToast());
+		assertNull(next(a));
+		SharedPreferencesUtils.saveUserPrameter(app, "MAP_SET_COUNT", 0);
+		rows(a, R.id.vehicle_monitoring_list).get(0).findViewById(R.id.item_vehicle_monitoring_select).performClick();
+		a.findViewById(R.id.vehicle_monitoring_dcdy).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals("是否去地图设置界面设置", text(d.getWindow().getDecorView(), R.id.update_hint));
+		d.findViewById(R.id.update_sure).performClick();
+		assertEquals(MapSetActivity.class.getName(), target(next(a)));
+	}
+
+	// ---- VehicleCollectActivity ----
+
+	private VehicleCollectActivity favourites() throws Exception {
+		VehicleMonitoringActivity m = monitoring();
+		List<View> rows = rows(m, R.id.vehicle_monitoring_list);
+		for (int k : new int[] {0, 1, 2}) rows.get(k).findViewById(R.id.item_vehicle_monitoring_collect).performClick();
+		VehicleCollectActivity a = Robolectric.setupActivity(VehicleCollectActivity.class);
+		return a;
+	}
+
+	@Test
+	public void favouritesListRemoveAndOpenMap() throws Exception {
+		VehicleCollectActivity a = favourites();
+		assertEquals("收藏车辆(3)", a.title.getText().toString());
+		List<View> rows = rows(a, R.id.vehicle_collect_list);
+		assertEquals("陕A23456", text(rows.get(1), R.id.item_vehicle_collect_number));
+		assertEquals("车辆状态(离线)", text(rows.get(2), R.id.item_vehicle_collect_state));
+		rows.get(0).findViewById(R.id.item_vehicle_collect_select).performClick();
+		rows.get(1).findViewById(R.id.item_vehicle_collect_select).performClick();
+		assertEquals("2", a.count.getText().toString());
+		a.findViewById(R.id.vehicle_collect_dcdy).performClick();
+		List<MoreCarBean> sel = (List<MoreCarBean>) next(a).getSerializableExtra("vehicleIdsList");
+		assertEquals(2, sel.size());
+		a.findViewById(R.id.vehicle_collect_cancel).performClick();
+		assertEquals(1, MyApplication.getInstance().liteOrm.queryCount(CarCellectInfo.class));
+		rows = rows(a, R.id.vehicle_collect_list);
+		assertEquals(1, rows.size());
+		assertEquals("陕AD12345", text(rows.get(0), R.id.item_vehicle_collect_number));
+		rows.get(0).findViewById(R.id.item_vehicle_collect_location).performClick();
+		Intent i = next(a);
+		assertEquals(LastLocationActivity.class.getName(), target(i));
+		assertEquals(10003, i.getIntExtra("vehicleId", 0));
+		rows.get(0).findViewById(R.id.item_vehicle_cencle_collect).performClick();
+		assertEquals(0, MyApplication.getInstance().liteOrm.queryCount(CarCellectInfo.class));
+		assertEquals(0, rows(a, R.id.vehicle_collect_list).size());
+	}
+
+	// ---- VehicleLocationDetailActivity ----
+
+	@Test
+	public void detailShowsServerData() throws Exception {
+		loggedIn();
+		Intent i = new Intent(app, VehicleLocationDetailActivity.class).putExtra("vehicleId", 10001).putExtra("carNum", "陕A12345").putExtra("state", 1);
+		VehicleLocationDetailActivity a = Robolectric.buildActivity(VehicleLocationDetailActivity.class, i).setup().get();
+		waitFor(() -> !((TextView) a.findViewById(R.id.location_car_name)).getText().toString().isEmpty());
+		View v = a.getWindow().getDecorView();
+		assertEquals("陕A12345", text(v, R.id.location_name_text));
+		assertEquals("刘强", text(v, R.id.location_car_name));
+		assertEquals("13891230001", text(v, R.id.location_tel_text));
+		assertEquals("未央区", text(v, R.id.location_car_era));
+		assertEquals("一车队", text(v, R.id.location_car_company));
+		assertEquals("运行状态", text(v, R.id.location_car_state));
+	}
+
+	// ---- LastLocationActivity ----
+
+	@Test
+	public void lastLocationShowsPositionAndRefreshes() throws Exception {
+		LastLocationActivity a = lastLocation(10001, "陕A12345");
+		Map<String, Object> loc = server.location(10001);
+		View v = a.getWindow().getDecorView();
+		assertEquals("陕A12345", text(v, R.id.title));
+		assertEquals(String.valueOf(loc.get("pulseSpeed")), text(v, R.id.location_speed));
+		assertEquals(loc.get("gpsTimeS"), text(v, R.id.location_time));
+		assertEquals("ACC开", text(v, R.id.location_acc));
+		assertEquals(ToolUtil.getHead((Integer) loc.get("head")), text(v, R.id.location_direction));
+		assertEquals(((Integer) loc.get("pulseMileage")) / 10 + "公里", text(v, R.id.tv_mileage));
+		assertTrue(text(v, R.id.location_temperature1).startsWith("温度1=-1"));
+		assertTrue(text(v, R.id.location_temperature2).startsWith("温度2=-1"));
+		assertEquals(View.GONE, v.findViewById(R.id.location_temperature3).getVisibility());
+		assertEquals(text(v, R.id.location_address), text(v, R.id.location_address_again));
+		assertEquals(1, overlays(a, Marker.class).size());
+		assertEquals(1, overlays(a, Polyline.class).size());
+		waitFor(() -> requests("getOneVehicleLocation.action") == 2);
+		assertEquals(1, overlays(a, Marker.class).size());
+	}
+
+	@Test
+	public void lastLocationTogglesShareAndPanel() throws Exception {
+		SharedPreferencesUtils.saveUserPrameter(app, "SAVE_GUIJI", false);
+		LastLocationActivity a = lastLocation(10002, "陕A23456");
+		View v = a.getWindow().getDecorView();
+		assertEquals("72", text(v, R.id.location_speed));
+		assertEquals(0, overlays(a, Polyline.class).size());
+		a.findViewById(R.id.road_condition).performClick();
+		assertTrue(map(a).isTrafficEnabled());
+		a.Satellite(null);
+		assertEquals(BaiduMap.MAP_TYPE_SATELLITE, map(a).getMapType());
+		a.findViewById(R.id.location_up).performClick();
+		assertEquals(View.VISIBLE, v.findViewById(R.id.location_down_rl).getVisibility());
+		assertEquals(View.GONE, v.findViewById(R.id.location_up_rl).getVisibility());
+		a.findViewById(R.id.location_down).performClick();
+		assertEquals(View.GONE, v.findViewById(R.id.location_down_rl).getVisibility());
+		a.findViewById(R.id.share_btn).performClick();
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent share = next(a).getParcelableExtra(Intent.EXTRA_INTENT);
+		String txt = share.getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(txt, txt.contains("陕A23456在" + text(v, R.id.location_address)));
+	}
+
+	// ---- MoreCarLastLocationActivity ----
+
+	@Test
+	public void moreCarShowsMarkersPicksAndShares() throws Exception {
+		MoreCarLastLocationActivity a = moreCar(bean(10001, "陕A12345"), bean(10002, "陕A23456"));
+		View v = a.getWindow().getDecorView();
+		List<Marker> markers = overlays(a, Marker.class);
+		assertEquals(2, markers.size());
+		assertEquals("陕A12345", text(v, R.id.more_car_number));
+		assertEquals("48", text(v, R.id.more_car_speed));
+		assertTrue(text(v, R.id.location_temperature1).startsWith("温度1="));
+		// tap the second vehicle's marker
+		Marker second = markers.get(0).getPeriod() == 10002 ? markers.get(0) : markers.get(1);
+		map(a).getOnMarkerClickListener().onMarkerClick(second);
+		assertEquals("陕A23456", text(v, R.id.more_car_number));
+		assertEquals("72", text(v, R.id.more_car_speed));
+		assertEquals("陕A23456", text(v, R.id.more_car_title));
+		a.findViewById(R.id.share_btn).performClick();
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		String txt = ((Intent) next(a).getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(txt, txt.contains("陕A23456在"));
+		// pick the first one from the list
+		a.findViewById(R.id.more_car_down).performClick();
+		// TODO popup
+	}
+}
