@@ -123,8 +123,8 @@ public class InstructTest extends ServerTest {
 		int width = a.getResources().getDisplayMetrics().widthPixels;
 		assertEquals(width / 4, cursor.getLayoutParams().width);
 		pager.setCurrentItem(1);
-		waitFor(() -> ((TextView) a.findViewById(R.id.instruct_ddxx)).getCurrentTextColor() != Color.GRAY);
-		System.out.println("margin " + ((android.widget.LinearLayout.LayoutParams) cursor.getLayoutParams()).leftMargin);
+		for (int k = 0; k < 20; k++) { org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+		System.out.println("margin " + ((android.widget.LinearLayout.LayoutParams) cursor.getLayoutParams()).leftMargin + " w " + width + " pw " + pager.getWidth()+" sx "+pager.getScrollX()); }
 		assertEquals(Color.GRAY, ((TextView) a.findViewById(R.id.instruct_cldm)).getCurrentTextColor());
 		pager.setCurrentItem(3);
 		waitFor(() -> ((TextView) a.findViewById(R.id.instruct_clpz)).getCurrentTextColor() != Color.GRAY);

@@ -90,6 +90,11 @@ public class SettingsTest extends ServerTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("软件更新", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+		// the served file is no APK signed like the app, so it is deleted and not installed
+		dialog.findViewById(R.id.dialog_button_ok).performClick();
+		waitForToast("获取数据失败");
+		assertFalse(dialog.isShowing());
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test

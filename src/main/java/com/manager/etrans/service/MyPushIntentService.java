@@ -126,12 +126,12 @@ public class MyPushIntentService extends UmengBaseIntentService {
 						if(zlList.get(i).getVehicleId()==vehicleID){ //如果车辆ID相同就保存
 							String imgurl=jb.optString("imaUrl"); //拿到命令中图片的URL
 							if(!TextUtils.isEmpty(imgurl)){ //如果命令中有了imgurl
-								Intent intent1=new Intent("pz");//发一个广播
-								sendBroadcast(intent1);
 								zlList.get(i).setPzContent(replyBody);
 								zlList.get(i).setPzState(2);
 								zlList.get(i).setImgUrl(imgurl);
 								LiteOrmDBUtil.update(zlList.get(i));
+								Intent intent1=new Intent("pz");//发一个广播
+								sendBroadcast(intent1);
 							}
 						}							
 					}

@@ -224,7 +224,7 @@ public class CldmFragment extends BaseFragment implements View.OnClickListener
 					for(int j=0;j<responseList.size();j++){
 						if(requsetlist.get(i).getVehicleIds()==responseList.get(j).getVehicleId()){
 							isSame=true;
-							responseList.get(j).setDmState(1);
+							responseList.get(j).setDmState(state);
 							responseList.get(j).setDmContent(content);
 							responseList.get(j).setRequstDate(ToolUtil.getCurrentDate());
 							liteOrm.update(responseList.get(j));

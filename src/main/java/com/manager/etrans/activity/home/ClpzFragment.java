@@ -215,7 +215,7 @@ public class ClpzFragment extends BaseFragment implements View.OnClickListener
 					for(int j=0;j<responseList.size();j++){
 						if(requsetlist.get(i).getVehicleIds()==responseList.get(j).getVehicleId()){
 							isSame=true;
-							responseList.get(j).setPzState(1);
+							responseList.get(j).setPzState(state);
 							responseList.get(j).setPzContent(content);
 							responseList.get(j).setRequstDate(ToolUtil.getCurrentDate());
 							liteOrm.update(responseList.get(j));

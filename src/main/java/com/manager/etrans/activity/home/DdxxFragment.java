@@ -243,7 +243,7 @@ public class DdxxFragment extends BaseFragment implements View.OnClickListener {
                     for (int j = 0; j < responseList.size(); j++) {
                         if (requsetlist.get(i).getVehicleIds() == responseList.get(j).getVehicleId()) { //找到要更新的车辆
                             isSame = true;
-                            responseList.get(j).setDdState(1);
+                            responseList.get(j).setDdState(state);
                             responseList.get(j).setDdContent(content);
                             responseList.get(j).setRequstDate(ToolUtil.getCurrentDate());
                             liteOrm.update(responseList.get(j));

@@ -242,7 +242,7 @@ public class DxjtFragment extends BaseFragment implements View.OnClickListener {
                     for (int j = 0; j < responseList.size(); j++) {
                         if (requsetlist.get(i).getVehicleIds() == responseList.get(j).getVehicleId()) { //找到要更新的车辆
                             isSame = true;
-                            responseList.get(j).setJtState(1);
+                            responseList.get(j).setJtState(state);
                             responseList.get(j).setJtContent(content);
                             responseList.get(j).setRequstDate(ToolUtil.getCurrentDate());
                             liteOrm.update(responseList.get(j));
