@@ -127,18 +127,6 @@ public class LiteOrm {
 		return DatabaseUtils.queryNumEntries(db, table(claz));
 	}
 
-	public synchronized long queryCount(QueryBuilder<?> qb) {
-		return DatabaseUtils.queryNumEntries(db, table(qb.getQueryClass()), qb.getWhere(), qb.getWhereArgs());
-	}
-
-	/** Deletes the row with the object's primary key. */
-	public synchronized int delete(Object entity) {
-		Field pk = primaryKey(entity.getClass());
-		if (pk == null)
-			return 0;
-		return db.delete(table(entity.getClass()), pk.getName() + "=?", new String[] { String.valueOf(key(entity, pk)) });
-	}
-
 	public synchronized int delete(WhereBuilder wb) {
 		return db.delete(table(wb.getTableClass()), wb.getWhere(), wb.getWhereArgs());
 	}

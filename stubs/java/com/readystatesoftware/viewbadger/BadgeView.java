@@ -49,8 +49,4 @@ public class BadgeView extends TextView {
 	public void show() {
 		setVisibility(View.VISIBLE);
 	}
-
-	public void hide() {
-		setVisibility(View.GONE);
-	}
 }

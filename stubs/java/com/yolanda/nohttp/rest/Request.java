@@ -33,11 +33,6 @@ public class Request<T> {
 		connectTimeout = millis;
 	}
 
-	/** The sign that RequestQueue.cancelBySign matches. */
-	public void setCancelSign(Object sign) {
-		this.sign = sign;
-	}
-
 	String encodedParams() throws UnsupportedEncodingException {
 		StringBuilder sb = new StringBuilder();
 		for (String[] p : params) {
