@@ -1,86 +1,10 @@
 package com.manager.etrans.bean;
 
-import com.litesuits.orm.db.annotation.PrimaryKey;
 import com.litesuits.orm.db.annotation.Table;
-import com.litesuits.orm.db.enums.AssignType;
 
 /**
- * 收藏的车辆，保存在表 car_cellect_info 中
+ * 收藏的车辆，与车辆列表的车同样的字段，保存在表 car_cellect_info 中
  */
 @Table("car_cellect_info")
-public class CarCellectInfo {
-
-	@PrimaryKey(AssignType.AUTO_INCREMENT)
-	private long _id;
-	private int vehicleId;
-	private String vehicleNo;	//车牌号
-	private int vehicleState;	//0离线 1在线 2报警
-	private String latitude;
-	private String longitude;
-	private int speed;
-	private int alarmType;
-
-	public long get_id() {
-		return _id;
-	}
-
-	public void set_id(long _id) {
-		this._id = _id;
-	}
-
-	public int getVehicleId() {
-		return vehicleId;
-	}
-
-	public void setVehicleId(int vehicleId) {
-		this.vehicleId = vehicleId;
-	}
-
-	public String getVehicleNo() {
-		return vehicleNo;
-	}
-
-	public void setVehicleNo(String vehicleNo) {
-		this.vehicleNo = vehicleNo;
-	}
-
-	public int getVehicleState() {
-		return vehicleState;
-	}
-
-	public void setVehicleState(int vehicleState) {
-		this.vehicleState = vehicleState;
-	}
-
-	public String getLatitude() {
-		return latitude;
-	}
-
-	public void setLatitude(String latitude) {
-		this.latitude = latitude;
-	}
-
-	public String getLongitude() {
-		return longitude;
-	}
-
-	public void setLongitude(String longitude) {
-		this.longitude = longitude;
-	}
-
-	public int getSpeed() {
-		return speed;
-	}
-
-	public void setSpeed(int speed) {
-		this.speed = speed;
-	}
-
-	public int getAlarmType() {
-		return alarmType;
-	}
-
-	public void setAlarmType(int alarmType) {
-		this.alarmType = alarmType;
-	}
+public class CarCellectInfo extends CarGPSInfo {
 }
