@@ -1,63 +1,22 @@
 package com.manager.etrans.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.manager.etrans.R;
 import com.manager.etrans.bean.DuanXinClBean;
 
 import java.util.List;
 
 /**
- * 常用短信下拉框: one saved phrase per row. Item ids are list positions.
+ * 常用短信下拉框: one saved phrase per row.
  */
-public class DialogDxcyAdapter extends BaseAdapter {
-	private Context context;
-	private LayoutInflater inflater;
-	private List<DuanXinClBean> list;
+public class DialogDxcyAdapter extends PoupTextAdapter<DuanXinClBean> {
 
 	public DialogDxcyAdapter(Context context, List<DuanXinClBean> list) {
-		this.context = context;
-		this.inflater = LayoutInflater.from(context);
-		this.list = list;
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = inflater.inflate(R.layout.item_poupwindow, null);
-			holder.tv = (TextView) convertView.findViewById(R.id.item_poup_tv);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		DuanXinClBean bean = list.get(position);
-		holder.tv.setText(bean.getContent());
-		return convertView;
-	}
-
-	class ViewHolder {
-		TextView tv;
+	protected String getText(DuanXinClBean item) {
+		return item.getContent();
 	}
 }

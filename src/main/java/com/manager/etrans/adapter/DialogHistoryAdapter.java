@@ -1,29 +1,18 @@
 package com.manager.etrans.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.manager.etrans.R;
 import com.manager.etrans.bean.CarGPSInfo;
 
 import java.util.List;
 
 /**
- * 车牌搜索下拉框: the plate of each matching vehicle. Item ids are list positions.
+ * 车牌搜索下拉框: the plate of each matching vehicle.
  */
-public class DialogHistoryAdapter extends BaseAdapter {
-	private Context context;
-	private LayoutInflater inflater;
-	private List<CarGPSInfo> list;
+public class DialogHistoryAdapter extends PoupTextAdapter<CarGPSInfo> {
 
 	public DialogHistoryAdapter(Context context, List<CarGPSInfo> list) {
-		this.context = context;
-		this.inflater = LayoutInflater.from(context);
-		this.list = list;
+		super(context, list);
 	}
 
 	/**
@@ -34,37 +23,7 @@ public class DialogHistoryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = inflater.inflate(R.layout.item_poupwindow, null);
-			holder.tv = (TextView) convertView.findViewById(R.id.item_poup_tv);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		CarGPSInfo bean = list.get(position);
-		holder.tv.setText(bean.getVehicleNo());
-		return convertView;
-	}
-
-	class ViewHolder {
-		TextView tv;
+	protected String getText(CarGPSInfo item) {
+		return item.getVehicleNo();
 	}
 }

@@ -1,61 +1,20 @@
 package com.manager.etrans.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.manager.etrans.R;
 
 import java.util.List;
 
 /**
- * 下拉框列表: one string per row. Item ids are list positions.
+ * 下拉框列表: one string per row.
  */
-public class PoupAdapter extends BaseAdapter {
-	private Context context;
-	private LayoutInflater inflater;
-	private List<String> list;
+public class PoupAdapter extends PoupTextAdapter<String> {
 
 	public PoupAdapter(Context context, List<String> list) {
-		this.context = context;
-		this.inflater = LayoutInflater.from(context);
-		this.list = list;
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = inflater.inflate(R.layout.item_poupwindow, null);
-			holder.tv = (TextView) convertView.findViewById(R.id.item_poup_tv);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.tv.setText(list.get(position));
-		return convertView;
-	}
-
-	class ViewHolder {
-		TextView tv;
+	protected String getText(String item) {
+		return item;
 	}
 }
