@@ -12,9 +12,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +34,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
+import com.baidu.mapapi.model.LatLng;
 import com.manager.etrans.activity.home.BJQueryActivity;
 import com.manager.etrans.activity.home.BJSourceActivity;
 import com.manager.etrans.activity.home.HistoryTracActivity;
@@ -51,6 +54,14 @@ import com.manager.etrans.util.SharedPreferencesUtils;
 import com.manager.etrans.util.ToolUtil;
 
 public class HomeTabTest extends ServerTest {
+
+	/** Map screens whose refresh timers are cancelled by their back button, as the app does. */
+	private final List<Activity> maps = new ArrayList<>();
+
+	@After
+	public void leaveMaps() {
+		for (Activity a : maps) a.findViewById(a instanceof LastLocationActivity ? R.id.back : R.id.more_car_location_back).performClick();
+	}
 
 	// ---- helpers ----
 
@@ -105,10 +116,14 @@ public class HomeTabTest extends ServerTest {
 		return b;
 	}
 
+	private long opened;
+
 	private LastLocationActivity lastLocation(int id, String no) throws Exception {
 		loggedIn();
+		opened = System.currentTimeMillis();
 		Intent i = new Intent(app, LastLocationActivity.class).putExtra("vehicleId", id).putExtra("carNum", no);
 		LastLocationActivity a = Robolectric.buildActivity(LastLocationActivity.class, i).setup().get();
+		maps.add(a);
 		waitFor(() -> !text(a.getWindow().getDecorView(), R.id.location_address).isEmpty());
 		return a;
 	}
@@ -117,6 +132,7 @@ public class HomeTabTest extends ServerTest {
 		loggedIn();
 		Intent i = new Intent(app, MoreCarLastLocationActivity.class).putExtra("vehicleIdsList", new ArrayList<>(Arrays.asList(beans)));
 		MoreCarLastLocationActivity a = Robolectric.buildActivity(MoreCarLastLocationActivity.class, i).setup().get();
+		maps.add(a);
 		waitFor(() -> !((TextView) a.findViewById(R.id.more_car_address)).getText().toString().isEmpty());
 		return a;
 	}
@@ -269,6 +285,7 @@ public class HomeTabTest extends ServerTest {
 		a.findViewById(R.id.vehicle_monitoring_zl).performClick();
 		assertEquals("请选择车辆！", ShadowToast.getTextOfLatestToast());
 		assertNull(next(a));
+		// the data has 5 vehicles and the smallest Settings limit is 5 (MAP_SET_COUNT 1 x 5): a limit of 0 is passed by one
 		SharedPreferencesUtils.saveUserPrameter(app, "MAP_SET_COUNT", 0);
 		rows(a, R.id.vehicle_monitoring_list).get(0).findViewById(R.id.item_vehicle_monitoring_select).performClick();
 		a.findViewById(R.id.vehicle_monitoring_dcdy).performClick();
@@ -284,8 +301,7 @@ public class HomeTabTest extends ServerTest {
 		VehicleMonitoringActivity m = monitoring();
 		List<View> rows = rows(m, R.id.vehicle_monitoring_list);
 		for (int k : new int[] {0, 1, 2}) rows.get(k).findViewById(R.id.item_vehicle_monitoring_collect).performClick();
-		VehicleCollectActivity a = Robolectric.setupActivity(VehicleCollectActivity.class);
-		return a;
+		return Robolectric.setupActivity(VehicleCollectActivity.class);
 	}
 
 	@Test
@@ -330,6 +346,31 @@ public class HomeTabTest extends ServerTest {
 		assertEquals("未央区", text(v, R.id.location_car_era));
 		assertEquals("一车队", text(v, R.id.location_car_company));
 		assertEquals("运行状态", text(v, R.id.location_car_state));
+		a.findViewById(R.id.location_tel).performClick();
+		Intent dial = next(a);
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:13891230001", dial.getDataString());
+		a.findViewById(R.id.location_map).performClick();
+		Intent map = next(a);
+		assertEquals(LastLocationActivity.class.getName(), target(map));
+		assertEquals(10001, map.getIntExtra("vehicleId", 0));
+		assertEquals("陕A12345", map.getStringExtra("carNum"));
+	}
+
+	@Test
+	public void unknownVehicleGivesDataError() throws Exception {
+		loggedIn();
+		Intent i = new Intent(app, VehicleLocationDetailActivity.class).putExtra("vehicleId", 99999).putExtra("carNum", "陕A00000");
+		VehicleLocationDetailActivity d = Robolectric.buildActivity(VehicleLocationDetailActivity.class, i).setup().get();
+		waitForToast(app.getString(R.string.data_error));
+		assertEquals("", ((TextView) d.findViewById(R.id.location_car_name)).getText().toString());
+		ShadowToast.reset();
+		i = new Intent(app, LastLocationActivity.class).putExtra("vehicleId", 99999).putExtra("carNum", "陕A00000");
+		LastLocationActivity a = Robolectric.buildActivity(LastLocationActivity.class, i).setup().get();
+		maps.add(a);
+		waitForToast(app.getString(R.string.data_error));
+		assertEquals(0, overlays(a, Marker.class).size());
+		assertEquals("", ((TextView) a.findViewById(R.id.location_speed)).getText().toString());
 	}
 
 	// ---- LastLocationActivity ----
@@ -349,9 +390,15 @@ public class HomeTabTest extends ServerTest {
 		assertTrue(text(v, R.id.location_temperature2).startsWith("温度2=-1"));
 		assertEquals(View.GONE, v.findViewById(R.id.location_temperature3).getVisibility());
 		assertEquals(text(v, R.id.location_address), text(v, R.id.location_address_again));
-		assertEquals(1, overlays(a, Marker.class).size());
-		assertEquals(1, overlays(a, Polyline.class).size());
-		waitFor(() -> requests("getOneVehicleLocation.action") == 2);
+		LatLng bd = ToolUtil.gpsFormatBd(new LatLng((Double) loc.get("latitudeD"), (Double) loc.get("longitudeD")));
+		Marker marker = overlays(a, Marker.class).get(0);
+		assertEquals(bd.latitude, marker.getPosition().latitude, 1e-9);
+		assertEquals(bd.latitude, map(a).getMapStatus().target.latitude, 1e-9);
+		assertEquals(bd.longitude, map(a).getMapStatus().target.longitude, 1e-9);
+		assertFalse(overlays(a, Polyline.class).isEmpty());
+		// opened with one request and one timer tick; MAP_SET_TIME 1 = every 5 s
+		waitFor(() -> requests("getOneVehicleLocation.action") == 3);
+		assertTrue(System.currentTimeMillis() - opened >= 4900);
 		assertEquals(1, overlays(a, Marker.class).size());
 	}
 
@@ -361,46 +408,104 @@ public class HomeTabTest extends ServerTest {
 		LastLocationActivity a = lastLocation(10002, "陕A23456");
 		View v = a.getWindow().getDecorView();
 		assertEquals("72", text(v, R.id.location_speed));
+		assertEquals(View.GONE, v.findViewById(R.id.location_temperature1).getVisibility());
 		assertEquals(0, overlays(a, Polyline.class).size());
+		// the marker is the plate on the alarm colour
+		java.lang.reflect.Field marker = LastLocationActivity.class.getDeclaredField("tv");
+		marker.setAccessible(true);
+		TextView label = (TextView) marker.get(a);
+		assertEquals("陕A\n23456", label.getText().toString());
+		assertEquals(R.drawable.pic_more_car_number_bj, shadowOf(label.getBackground()).getCreatedFromResId());
 		a.findViewById(R.id.road_condition).performClick();
 		assertTrue(map(a).isTrafficEnabled());
+		a.findViewById(R.id.road_condition).performClick();
+		assertFalse(map(a).isTrafficEnabled());
 		a.Satellite(null);
 		assertEquals(BaiduMap.MAP_TYPE_SATELLITE, map(a).getMapType());
+		a.Satellite(null);
+		assertEquals(BaiduMap.MAP_TYPE_NORMAL, map(a).getMapType());
 		a.findViewById(R.id.location_up).performClick();
 		assertEquals(View.VISIBLE, v.findViewById(R.id.location_down_rl).getVisibility());
 		assertEquals(View.GONE, v.findViewById(R.id.location_up_rl).getVisibility());
 		a.findViewById(R.id.location_down).performClick();
 		assertEquals(View.GONE, v.findViewById(R.id.location_down_rl).getVisibility());
+		assertEquals(View.VISIBLE, v.findViewById(R.id.location_up_rl).getVisibility());
 		a.findViewById(R.id.share_btn).performClick();
+		assertTrue(shared(a).contains("陕A23456在" + text(v, R.id.location_address)));
+	}
+
+	private String shared(Activity a) throws Exception {
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		Intent share = next(a).getParcelableExtra(Intent.EXTRA_INTENT);
-		String txt = share.getStringExtra(Intent.EXTRA_TEXT);
-		assertTrue(txt, txt.contains("陕A23456在" + text(v, R.id.location_address)));
+		Intent chooser = next(a);
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+	}
+
+	private static String at(Marker m) {
+		return String.format(java.util.Locale.US, "geo:%.6f,%.6f", m.getPosition().latitude, m.getPosition().longitude);
 	}
 
 	// ---- MoreCarLastLocationActivity ----
 
 	@Test
-	public void moreCarShowsMarkersPicksAndShares() throws Exception {
+	public void moreCarShowsMarkersTapAndShare() throws Exception {
 		MoreCarLastLocationActivity a = moreCar(bean(10001, "陕A12345"), bean(10002, "陕A23456"));
 		View v = a.getWindow().getDecorView();
 		List<Marker> markers = overlays(a, Marker.class);
 		assertEquals(2, markers.size());
+		Marker first = markers.get(0).getPeriod() == 10001 ? markers.get(0) : markers.get(1), second = markers.get(0) == first ? markers.get(1) : markers.get(0);
+		assertEquals(10002, second.getPeriod());
 		assertEquals("陕A12345", text(v, R.id.more_car_number));
 		assertEquals("48", text(v, R.id.more_car_speed));
-		assertTrue(text(v, R.id.location_temperature1).startsWith("温度1="));
-		// tap the second vehicle's marker
-		Marker second = markers.get(0).getPeriod() == 10002 ? markers.get(0) : markers.get(1);
+		assertEquals("ACC开", text(v, R.id.more_car_acc));
+		assertTrue(text(v, R.id.location_temperature1).startsWith("温度1=-1"));
+		assertEquals(first.getPosition().latitude, map(a).getMapStatus().target.latitude, 1e-9);
+		a.findViewById(R.id.share_btn).performClick();
+		String txt = shared(a);
+		assertTrue(txt, txt.contains("陕A12345在") && txt.contains(at(first)));
+		// tap the second vehicle's marker: its details, no temperature sensors
 		map(a).getOnMarkerClickListener().onMarkerClick(second);
+		waitFor(() -> text(v, R.id.more_car_address).equals(String.format(java.util.Locale.US, "%.6f,%.6f", second.getPosition().latitude, second.getPosition().longitude)));
+		assertEquals("陕A23456", text(v, R.id.more_car_title));
 		assertEquals("陕A23456", text(v, R.id.more_car_number));
 		assertEquals("72", text(v, R.id.more_car_speed));
-		assertEquals("陕A23456", text(v, R.id.more_car_title));
+		assertEquals(View.GONE, v.findViewById(R.id.location_temperature1).getVisibility());
 		a.findViewById(R.id.share_btn).performClick();
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		String txt = ((Intent) next(a).getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-		assertTrue(txt, txt.contains("陕A23456在"));
-		// pick the first one from the list
+		txt = shared(a);
+		assertTrue(txt, txt.contains("陕A23456在") && txt.contains(at(second)));
+		a.findViewById(R.id.road_condition).performClick();
+		assertTrue(map(a).isTrafficEnabled());
+		a.Satellite(null);
+		assertEquals(BaiduMap.MAP_TYPE_SATELLITE, map(a).getMapType());
+	}
+
+	@Test
+	public void moreCarPickFromListAndRefresh() throws Exception {
+		MoreCarLastLocationActivity a = moreCar(bean(10001, "陕A12345"), bean(10002, "陕A23456"));
+		View v = a.getWindow().getDecorView();
 		a.findViewById(R.id.more_car_down).performClick();
-		// TODO popup
+		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView lv = popup.getContentView().findViewById(R.id.poup_listview);
+		assertEquals(2, lv.getAdapter().getCount());
+		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+		assertFalse(popup.isShowing());
+		assertEquals("陕A23456", text(v, R.id.more_car_title));
+		assertEquals("72", text(v, R.id.more_car_speed));
+		assertEquals(View.GONE, v.findViewById(R.id.location_temperature1).getVisibility());
+		Marker second = overlays(a, Marker.class).get(1);
+		assertEquals(second.getPosition().latitude, map(a).getMapStatus().target.latitude, 1e-9);
+		waitFor(() -> text(v, R.id.more_car_address).startsWith(String.format(java.util.Locale.US, "%.6f", second.getPosition().latitude)));
+		a.findViewById(R.id.share_btn).performClick();
+		String txt = shared(a);
+		assertTrue(txt, txt.contains("陕A23456在") && txt.contains(at(second)));
+		// MAP_SET_TIME 1 = every 10 s: the picked vehicle stays shown, both markers are redrawn
+		assertEquals(1, requests("getMoreVehicleLocation.action"));
+		long end = System.currentTimeMillis() + 20000;
+		while (requests("getMoreVehicleLocation.action") < 2 && System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		waitFor(() -> requests("getMoreVehicleLocation.action") == 2 && overlays(a, Marker.class).size() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("陕A23456", text(v, R.id.more_car_number));
 	}
 }

@@ -8,21 +8,27 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -97,6 +103,10 @@ public class InstructTest extends ServerTest {
 		return ((ListView) a.findViewById(listId)).getAdapter().getCount();
 	}
 
+	private static int margin(View cursor) {
+		return ((LinearLayout.LayoutParams) cursor.getLayoutParams()).leftMargin;
+	}
+
 	private static Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
 	}
@@ -122,13 +132,24 @@ public class InstructTest extends ServerTest {
 		View cursor = a.findViewById(R.id.instruct_point3);
 		int width = a.getResources().getDisplayMetrics().widthPixels;
 		assertEquals(width / 4, cursor.getLayoutParams().width);
-		pager.setCurrentItem(1);
-		for (int k = 0; k < 20; k++) { org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-		System.out.println("margin " + ((android.widget.LinearLayout.LayoutParams) cursor.getLayoutParams()).leftMargin + " w " + width + " pw " + pager.getWidth()+" sx "+pager.getScrollX()); }
+		// a swipe to the left: the cursor follows the finger, then rests under the next tab, which is highlighted
+		long t = SystemClock.uptimeMillis();
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
+		for (int x = 280; x >= 20; x -= 20) {
+			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 - x, MotionEvent.ACTION_MOVE, x, 200, 0));
+		}
+		assertTrue(margin(cursor) > 0);
+		assertEquals(pager.getScrollX() * (width / 4) / width, margin(cursor));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 20, 200, 0));
+		for (int k = 0; k < 40 && pager.getScrollX() < width; k++) {
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			pager.computeScroll(); // a frame of the settling scroll
+		}
+		assertEquals(width / 4, margin(cursor));
+		assertEquals(a.getResources().getColor(R.color.color_instruct_text), ((TextView) a.findViewById(R.id.instruct_ddxx)).getCurrentTextColor());
 		assertEquals(Color.GRAY, ((TextView) a.findViewById(R.id.instruct_cldm)).getCurrentTextColor());
 		pager.setCurrentItem(3);
-		waitFor(() -> ((TextView) a.findViewById(R.id.instruct_clpz)).getCurrentTextColor() != Color.GRAY);
-		System.out.println("margin " + ((android.widget.LinearLayout.LayoutParams) cursor.getLayoutParams()).leftMargin);
+		waitFor(() -> a.findViewById(R.id.fragment_instruct_clpz) != null);
 		assertEquals(View.GONE, a.findViewById(R.id.fragment_instruct_clpz).getVisibility());
 	}
 
@@ -221,13 +242,9 @@ public class InstructTest extends ServerTest {
 		TextView img = row(a, R.id.fragment_instruct_clpz_list, 0, R.id.item_instruct_img);
 		assertEquals("拍照成功", img.getText().toString());
 		img.performClick();
-		waitFor(() -> {
-			for (Map<String, Object> r : server.stored("requests")) {
-				if (("/fileserver/download/" + file).equals(r.get("path"))) return true;
-			}
-			return false;
-		});
-		System.out.println("drawable " + ((android.widget.ImageView) dialog().findViewById(R.id.dialog_show_img)).getDrawable());
+		ImageView shown = (ImageView) dialog().findViewById(R.id.dialog_show_img);
+		waitFor(() -> shown.getDrawable() != null && shown.getDrawable().getIntrinsicWidth() == 320); // the 320×240 photo, not the 48 px stand-in
+		assertTrue(server.stored("requests").stream().anyMatch(r -> ("/fileserver/download/" + file).equals(r.get("path"))));
 	}
 
 	@Test

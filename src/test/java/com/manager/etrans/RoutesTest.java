@@ -1,10 +1,12 @@
 package com.manager.etrans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -12,12 +14,17 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -179,10 +186,11 @@ public class RoutesTest extends ServerTest {
 		try {
 			BaiduMap map = map(a, R.id.location_map);
 			waitFor(() -> text(a, R.id.location_time).length() > 0 && text(a, R.id.location_address).length() > 0);
-			assertEquals(1, all(map, Marker.class).size());
+			assertTrue(text(a, R.id.location_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+			assertEquals("陕A12345", text(a, R.id.title));
 			a.findViewById(R.id.planbtn).performClick();
 			for (int round = 0; round < 2; round++) { // choosing a route again replaces it
-				Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+				Intent pick = shadowOf(a).getNextStartedActivity();
 				assertEquals(PYlistActivity.class.getName(), pick.getComponent().getClassName());
 				PYlistActivity l = start(PYlistActivity.class, pick);
 				ListView lv = (ListView) l.findViewById(R.id.lvlist);
@@ -196,13 +204,10 @@ public class RoutesTest extends ServerTest {
 					a.findViewById(R.id.planbtn).performClick();
 				}
 			}
+			// drawn last: the route (start and end markers, its line), then the vehicle's marker and trail
 			List<Polyline> lines = all(map, Polyline.class);
-			Polyline route = null, trail = lines.get(lines.size() - 1);
-			for (Polyline p : lines) {
-				if (p.getPoints().size() == 4) {
-					route = p;
-				}
-			}
+			Polyline route = lines.get(lines.size() - 2), trail = lines.get(lines.size() - 1);
+			assertEquals(4, route.getPoints().size());
 			assertAt(34.377, 108.939, route.getPoints().get(0));
 			assertAt(34.386, 109.064, route.getPoints().get(3));
 			List<Marker> markers = all(map, Marker.class);
@@ -215,11 +220,41 @@ public class RoutesTest extends ServerTest {
 	}
 
 	@Test
+	public void mileageQueryNeedsVehicleKeepsDaysInRangeAndSaysWhenNoData() throws Exception {
+		loggedIn();
+		LCstatisticsActivity a = start(LCstatisticsActivity.class, new Intent(app, LCstatisticsActivity.class));
+		assertEquals("7", text(a, R.id.tv_value));
+		a.findViewById(R.id.start_btn).performClick();
+		assertEquals("请选择车辆", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.stored("requests").isEmpty());
+		for (int n = 0; n < 7; n++) {
+			a.findViewById(R.id.dowm_btn).performClick();
+		}
+		assertEquals("1", text(a, R.id.tv_value));
+		assertEquals("自定义", ((Spinner) a.findViewById(R.id.spinner1)).getSelectedItem());
+		a.findViewById(R.id.carnum_ll).performClick();
+		Intent picked = new Intent().putExtra("carsnum", "陕A12345").putExtra("carsID", "10001");
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, picked);
+		// a day still to come has no mileage
+		a.findViewById(R.id.ll_startime).performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(Calendar.getInstance().get(Calendar.YEAR) + 1, 0, 15);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		a.findViewById(R.id.start_btn).performClick();
+		waitForToast("暂无数据");
+		assertNull(shadowOf(a).getNextStartedActivity());
+		Map<String, Object> sent = server.stored("requests").get(server.stored("requests").size() - 1);
+		assertEquals("10001", ((Map<?, ?>) sent.get("params")).get("vehicleId"));
+		assertEquals((Calendar.getInstance().get(Calendar.YEAR) + 1) + "-01-15 23:59:59", ((Map<?, ?>) sent.get("params")).get("endTime"));
+	}
+
+	@Test
 	public void mileageReportFromVehiclePickToOneDaysTrack() throws Exception {
 		loggedIn();
 		LCstatisticsActivity a = start(LCstatisticsActivity.class, new Intent(app, LCstatisticsActivity.class));
 		a.findViewById(R.id.carnum_ll).performClick();
-		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		Intent pick = shadowOf(a).getNextStartedActivity();
 		CarslistActivity c = start(CarslistActivity.class, pick);
 		answered();
 		ListView cars = (ListView) c.findViewById(R.id.vehicle_monitoring_list);
@@ -234,6 +269,7 @@ public class RoutesTest extends ServerTest {
 		a.findViewById(R.id.start_btn).performClick();
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent report = shadowOf(a).getNextStartedActivity();
+		assertEquals(LCActivity.class.getName(), report.getComponent().getClassName());
 		ArrayList<LCBean> days = report.getParcelableArrayListExtra("LC_List");
 		assertTrue(days.size() >= 6);
 		LCActivity lc = start(LCActivity.class, report);

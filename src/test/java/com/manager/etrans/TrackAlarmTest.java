@@ -2,6 +2,8 @@ package com.manager.etrans;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,11 +20,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.TimePickerDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
@@ -143,9 +148,13 @@ public class TrackAlarmTest extends ServerTest {
 		return Robolectric.buildActivity(type, next).setup().get();
 	}
 
+	private String[] window; // the start and end the search dialog showed
+
 	private BJQueryActivity searchedAlarms() throws Exception {
 		BJQueryActivity activity = Robolectric.setupActivity(BJQueryActivity.class);
 		Dialog d = searchDialog(activity, "23456");
+		View v = d.getWindow().getDecorView();
+		window = new String[] {text(v, R.id.dialog_history_start_time_tv), text(v, R.id.dialog_history_end_time_tv)};
 		d.findViewById(R.id.dialog_history_qr).performClick();
 		waitFor(() -> ((ListView) activity.findViewById(R.id.bj_list)).getAdapter() != null);
 		return activity;
@@ -155,14 +164,14 @@ public class TrackAlarmTest extends ServerTest {
 
 	@Test
 	public void searchDialogPicksVehicleAndWindowOnTheWheels() throws Exception {
+		Calendar now = Calendar.getInstance(), from = hoursAgo(3);
 		HistoryTracActivity activity = Robolectric.setupActivity(HistoryTracActivity.class);
 		Dialog d = searchDialog(activity, "23456");
 		assertEquals("陕A23456", text(d.getWindow().getDecorView(), R.id.dialog_history_edittext));
-		Calendar now = Calendar.getInstance();
 		assertEquals(String.valueOf(now.get(Calendar.YEAR)), ((WheelView) d.findViewById(R.id.yearwheel)).getCurrentItemValue());
-		String start = pick(d, true, hoursAgo(3));
+		String start = pick(d, true, from);
 		String end = pick(d, false, now);
-		assertEquals(String.format("%tF %<tH:00:00", hoursAgo(3)), start);
+		assertEquals(String.format("%tF %<tH:00:00", from), start);
 		assertEquals(String.format("%tF %<tH:00:00", now), end);
 		d.findViewById(R.id.dialog_history_qr).performClick();
 		waitFor(() -> requests("getVehicleTrack.action").size() == 1);
@@ -191,6 +200,23 @@ public class TrackAlarmTest extends ServerTest {
 		waitForToast("时间间隔不能超过24小时");
 		assertTrue(d.isShowing());
 		assertTrue(requests("getVehicleTrack.action").isEmpty());
+		// the vehicle's track search: an end picked before the start is refused too
+		CheckTrackActivity check = Robolectric.buildActivity(CheckTrackActivity.class,
+				new Intent(app, CheckTrackActivity.class).putExtra("vehicleId", 10001).putExtra("carNum", "陕A12345")).setup().get();
+		Calendar end = hoursAgo(30);
+		check.findViewById(R.id.select_end_time).performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
+		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(end.get(Calendar.HOUR_OF_DAY), 5);
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> !time.isShowing());
+		assertEquals(String.format("%tF %<tH:05:00", end), text(check.getWindow().getDecorView(), R.id.cheack_end_time));
+		check.findViewById(R.id.track_find).performClick();
+		waitForToast("结束时间须晚于开始时间，且间隔不能超过24小时");
+		assertNull(shadowOf(check).getNextStartedActivity());
 	}
 
 	@Test
@@ -248,8 +274,8 @@ public class TrackAlarmTest extends ServerTest {
 		BJQueryActivity activity = searchedAlarms();
 		Map<String, Object> sent = requests("getVehicleAlarm.action").get(0);
 		assertEquals("10002", param(sent, "vehicleId"));
-		assertEquals(DialogUtil.startTimeStr, param(sent, "startTime"));
-		assertEquals(DialogUtil.endTimeStr, param(sent, "endTime"));
+		assertEquals(window[0], param(sent, "startTime"));
+		assertEquals(window[1], param(sent, "endTime"));
 		ListView list = activity.findViewById(R.id.bj_list);
 		assertEquals("报警查询（" + list.getAdapter().getCount() + "）", text(activity.getWindow().getDecorView(), R.id.title));
 		View first = row(list, 0);
@@ -309,8 +335,14 @@ public class TrackAlarmTest extends ServerTest {
 		BJLocationActivity location = started(record, BJLocationActivity.class);
 		assertEquals("陕A23456", text(location.getWindow().getDecorView(), R.id.title));
 		location.findViewById(R.id.back).performClick();
-		record.findViewById(R.id.bottom_bar_bjcl).performClick();
+		record.findViewById(R.id.bottom_bar_bjcl).performClick(); // pick "repair", then cancel
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bj_handle_way_select).performClick();
+		ListView ways = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.poup_listview);
+		ways.performItemClick(row(ways, 3), 3, 3);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bj_qx).performClick();
+		record.findViewById(R.id.bottom_bar_bjcl).performClick(); // the new dialog shows "notice" and sends it
 		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals(app.getString(R.string.str_handle_notice), text(d.getWindow().getDecorView(), R.id.dialog_bj_handle_way_tv));
 		((EditText) d.findViewById(R.id.dialog_bj_delay_time_et)).setText("10");
 		((EditText) d.findViewById(R.id.dialog_bj_handle_content_et)).setText("已通知");
 		d.findViewById(R.id.dialog_bj_qr).performClick();
@@ -402,6 +434,6 @@ public class TrackAlarmTest extends ServerTest {
 		assertEquals("离线报警", text(r, R.id.bj_record_alarmType));
 		assertEquals(ToolUtil.dateFormat(now - 3600000), text(r, R.id.bj_record_time));
 		waitFor(() -> !text(r, R.id.bjly_record_address).isEmpty());
-		Robolectric.setupActivity(BJResponseSourceActivity.class);
+		assertNotNull(Robolectric.setupActivity(BJResponseSourceActivity.class).findViewById(R.id.item_bjSource_cpys));
 	}
 }

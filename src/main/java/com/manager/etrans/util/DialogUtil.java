@@ -766,6 +766,7 @@ public class DialogUtil {
 		// 处理方式
 		final TextView handleWayTv = (TextView) window.findViewById(R.id.dialog_bj_handle_way_tv);
 		handleWayTv.setText(handleList.get(0).getContent());
+		bjWayFlag = 0;
 		// 处理方式选择
 		final RelativeLayout select = (RelativeLayout) window.findViewById(R.id.dialog_bj_handle_way_select);
 		final EditText timeEt = (EditText) window.findViewById(R.id.dialog_bj_delay_time_et);

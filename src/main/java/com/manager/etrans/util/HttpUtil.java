@@ -311,9 +311,8 @@ public class HttpUtil {
 		try {
 			// With null params no request is sent and the handler is never called.
 			if (params != null) {
-				// No charset is given here, unlike clientPostToJson, so the entity's default
-				// charset is used.
-				entity = new StringEntity(params.toString());
+				// The body is the JSON text encoded as UTF-8, as in clientPostToJson.
+				entity = new StringEntity(params.toString(), "application/json", "UTF-8");
 				asyncHttpClient.post(context, serverUrl(uri), entity, "application/json",
 						handler);
 			}

@@ -64,8 +64,10 @@ public class CarBleedFragment extends Fragment {
 	}
 
 	private void initView() {
-		// This is reset whenever the view is created, so the next request asks for page 1 again.
+		// The paging is reset whenever the view is created, so the next request asks for page 1 again.
 		pageNum = 0;
+		allList.clear();
+		isLast = false;
 		companyId = SharedPreferencesUtils.getUserStringParameter(getActivity(), "COMPANY_ID");
 		total = (TextView) view.findViewById(R.id.car_bleed_total);
 		more = (TextView) view.findViewById(R.id.car_bleed_loading_more);

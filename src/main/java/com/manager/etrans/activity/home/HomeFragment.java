@@ -404,14 +404,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// num falls back to 0 when the "number" extra is absent. Only non-zero values
-			// increment num2, but the badge and blinking start on every broadcast.
+			// increment num2 (the count the badge shows), but the badge and blinking start on
+			// every broadcast.
 			num=intent.getIntExtra("number", 0);
 			startFrameAnimation();
 			Log.i("11111",num+"");
 			if (num!=0) {
 				num2++;
 			}
-				badgeView.setText("新");
+				badgeView.setText(num2 + "");
 				badgeView.setTextSize(8.5f);
 				badgeView.show();
 			

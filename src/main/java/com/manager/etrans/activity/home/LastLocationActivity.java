@@ -363,8 +363,9 @@ public class LastLocationActivity extends Activity implements OnGetGeoCoderResul
 						isFirst = false;
 						
 						//地图改变
-						latitude0 = jsData.getDouble("latitudeD");
-						longitude0 = jsData.getDouble("longitudeD");
+						latitude0 = latLng.latitude;
+						longitude0 = latLng.longitude;
+						mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(latLng));
 						//状态
 					    String extension  = jsData.getString("extension");
 					    int    indexOf   = extension.indexOf("state=");

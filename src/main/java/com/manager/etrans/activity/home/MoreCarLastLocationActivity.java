@@ -312,6 +312,7 @@ public class MoreCarLastLocationActivity extends Activity implements
 
 				title.setText(list.get(0).getCarNum());
 				carNum = list.get(0).getCarNum();
+				latLng = latlnglist.get(0);
 				moreCarNumTv.setText(list.get(0).getCarNum());
 				moreGpsTimeTv.setText(list.get(0).getGpsTimeS());
 				if(list.get(0).getPulseSpeed()==0){
@@ -333,6 +334,7 @@ public class MoreCarLastLocationActivity extends Activity implements
 				} else {
 					moreAccTv.setText("ACC关");
 				}
+                clearTemperatures();
                 String Extension=list.get(0).getExtension();
                 String temperatures[]=Extension.split(";");
                 for(int i=0;i<temperatures.length;i++){
@@ -388,6 +390,7 @@ public class MoreCarLastLocationActivity extends Activity implements
 
 						moreCarNumTv.setText(list.get(i).getCarNum());
 						moreGpsTimeTv.setText(list.get(i).getGpsTimeS());
+						latLng = latlnglist.get(i);
 
 						int flag = list.get(i).getFlag();
 
@@ -409,6 +412,7 @@ public class MoreCarLastLocationActivity extends Activity implements
 							tv_mileage.setText(Math.round(list.get(i).getGpsMileage()/10)+"");
 						}
 						
+                        clearTemperatures();
                         String Extension=list.get(i).getExtension();
                         String temperatures[]=Extension.split(";");
                         for(int j=0;j<temperatures.length;j++){
@@ -557,6 +561,7 @@ public class MoreCarLastLocationActivity extends Activity implements
 							moreAccTv.setText("ACC关");
 						}
 
+                        clearTemperatures();
                         String Extension=list.get(i).getExtension();
                         String temperatures[]=Extension.split(";");
                         for(int j=0;j<temperatures.length;j++){
@@ -620,6 +625,15 @@ public class MoreCarLastLocationActivity extends Activity implements
 
 	}
 
+	/** 清空上一辆车的温度: 没有温度传感器的车不显示温度 */
+	private void clearTemperatures() {
+		temperature1 = temperature2 = temperature3 = temperature4 = null;
+		temperature1TV.setVisibility(View.GONE);
+		temperature2TV.setVisibility(View.GONE);
+		temperature3TV.setVisibility(View.GONE);
+		temperature4TV.setVisibility(View.GONE);
+	}
+
 	private void showPoup() {
 
 		WindowManager wm = (WindowManager) this
@@ -653,6 +667,8 @@ public class MoreCarLastLocationActivity extends Activity implements
 					int position, long id) {
 
 				title.setText(vehicleIdsList.get(position).getVehicleNo());
+				carNum = list.get(position).getCarNum();
+				latLng = latlnglist.get(position);
 				mMapStatus = new MapStatus.Builder()
 						.target(latlnglist.get(position)).build();
 				mMapStatusUpdate = MapStatusUpdateFactory
@@ -669,6 +685,7 @@ public class MoreCarLastLocationActivity extends Activity implements
 					moreAccTv.setText("ACC关");
 				}
 
+                clearTemperatures();
                 String Extension=list.get(position).getExtension();
                 String temperatures[]=Extension.split(";");
                 for(int i=0;i<temperatures.length;i++){

@@ -80,6 +80,8 @@ public class NewCarFragment extends Fragment {
 
 	private void initView() {
 		pageNum = 0;
+		allList.clear();
+		isLast = false;
 		companyId = SharedPreferencesUtils.getUserStringParameter(
 				getActivity(), "COMPANY_ID");
 		total = (TextView) view.findViewById(R.id.new_car_total);

@@ -255,8 +255,19 @@ public class VehicleMonitoringActivity extends Activity implements
 				list = liteOrm.query(new QueryBuilder(CarGPSInfo.class)
 						.where("vehicleNo LIKE ?",
 								new String[] { "%" + searchStr + "%" }));
-				adapter.setList(list);
-				adapter.notifyDataSetChanged();
+				// The selection beans and the adapter's row flags are rebuilt for the found
+				// vehicles, so row p selects and collects the vehicle it shows.
+				moreCarlist = new ArrayList<MoreCarBean>();
+				for (CarGPSInfo info : list) {
+					MoreCarBean moreCarBean = new MoreCarBean();
+					moreCarBean.setVehicleIds(info.getVehicleId());
+					moreCarBean.setVehicleNo(info.getVehicleNo());
+					moreCarBean.setLatitude(info.getLatitude());
+					moreCarBean.setLongitude(info.getLongitude());
+					moreCarlist.add(moreCarBean);
+				}
+				adapter = new VehicleMonitoringAdapter(context, list, moreCarlist);
+				listView.setAdapter(adapter);
 			} else {
 				ToolUtil.showToast(context,
 						getString(R.string.car_number_is_empty_hint));

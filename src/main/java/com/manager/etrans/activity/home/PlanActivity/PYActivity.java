@@ -535,6 +535,7 @@ public class PYActivity extends Activity implements OnGetGeoCoderResultListener,
 
     private void addCustomElementsDemo() {
         mMarker.remove();
+        Pypoints.clear();
         for (int i=0;i<LonLatList.size();i++){
             Pypoints.add(new LatLng(LonLatList.get(i).getLatitude(),LonLatList.get(i).getLongitude()));
         }
@@ -562,8 +563,7 @@ public class PYActivity extends Activity implements OnGetGeoCoderResultListener,
         myLocationMarker = (Marker) (mBaiduMap.addOverlay(endoption));
 
         mColorfulPolyline = (Polyline) mBaiduMap.addOverlay(ooPolyline1);
-        LatLng latLng = new LatLng(LonLatList.get(0).getLatitude(), LonLatList.get(0).getLongitude());
-        latLng = ToolUtil.gpsFormatBd(latLng);
+        LatLng latLng = points.get(points.size() - 1);
         initMap(latLng);
 
     }

@@ -20,6 +20,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.google.gson.Gson;
 import com.manager.etrans.R;
 import com.manager.etrans.bean.RoutePlanBean;
 import com.manager.etrans.bean.ZDYLonLatBean;
@@ -129,7 +130,7 @@ public class RoutePlanActivity extends Activity implements View.OnClickListener 
 			int distance = Math.round(d[0]);
 			Intent intent = new Intent(context, ZDYsaveActivity.class);
 			intent.putParcelableArrayListExtra("list", list);
-			intent.putExtra("zidingyiluxian", startBean.getName() + "-" + endBean.getName());
+			intent.putExtra("zidingyiluxian", new Gson().toJson(list));
 			intent.putExtra("mileage", String.format("%.2f公里", distance / 1000.0));
 			intent.putExtra("distance", distance);
 			startActivity(intent);

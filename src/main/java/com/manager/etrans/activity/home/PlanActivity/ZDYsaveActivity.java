@@ -238,9 +238,10 @@ public class ZDYsaveActivity extends Activity implements View.OnClickListener{
 				try {
 					JSONObject json = new JSONObject(result);
 					int code = json.getInt("code");
-					// A code of 0 means the route was stored; any other value shows the failure
-					// toast.
+					// A code of 0 means the route was stored; it is then kept in the local route
+					// table too. Any other value shows the failure toast.
 					if (code==0) {
+						liteOrm.save(new ZDYLXBean(0, ZDYzuobiaolist));
 						Toast.makeText(context, "保存成功！", Toast.LENGTH_SHORT).show();
 					}else {
 						Toast.makeText(context, "保存失败！", Toast.LENGTH_SHORT).show();

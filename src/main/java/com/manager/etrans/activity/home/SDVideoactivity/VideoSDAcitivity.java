@@ -275,6 +275,11 @@ public class VideoSDAcitivity extends BaseActivity implements MediaPlayer.OnErro
 				timer.cancel();
 			}
 		}
+		// 停止心跳, 关闭所有打开的通道
+		handler.removeCallbacks(videoHeartRunnable);
+		for (int i = 0; i < list.size(); i++) {
+			requestVideo(list.get(i).get("CheckBox") + 1, 2, listener, errorListener);
+		}
 	}
 	/**
 	 * 初始化控件
@@ -1202,14 +1207,14 @@ public class VideoSDAcitivity extends BaseActivity implements MediaPlayer.OnErro
 	 * 监控多个CheckBox的点击事件
 	 * @param view 监听的View
 	 */
-	@Event({ R.id.activity_videos_first_line_cb,
-			R.id.activity_videos_second_line_cb,
-			R.id.activity_videos_third_line_cb,
-			R.id.activity_videos_fourth_line_cb,
-			R.id.activity_videos_fifth_line_cb,
-			R.id.activity_videos_sixth_line_cb,
-			R.id.activity_videos_seventh_line_cb,
-			R.id.activity_videos_eighth_line_cb })
+	@Event({ R.id.activity_videos_first_line_ll,
+			R.id.activity_videos_second_line_ll,
+			R.id.activity_videos_third_line_ll,
+			R.id.activity_videos_fourth_line_ll,
+			R.id.activity_videos_fifth_line_ll,
+			R.id.activity_videos_sixth_line_ll,
+			R.id.activity_videos_seventh_line_ll,
+			R.id.activity_videos_eighth_line_ll })
 	private void onCheck(View view) {
 		for (int i = 0; i < checkBoxIDs.length; i++) {
 			if (checkBoxIDs[i] == view.getId()) {
@@ -1253,12 +1258,10 @@ public class VideoSDAcitivity extends BaseActivity implements MediaPlayer.OnErro
 										int currentVideo = 0 ,currentCheck = 0;
 										for(int p = 0 ; p < list.size() ; p ++){
 											// The channel is taken from the last character of the
-											// reply and compared with the stored CheckBox index.
-											// Both sides are Integer objects, so == compares
-											// references. It matches only because values from -128
-											// to 127 come from the Integer cache; a multi-digit
-											// channel in the reply would not be read this way.
-											if(list.get(p).get("CheckBox") == Integer.valueOf(result.substring(result.length()-1,result.length()))){
+											// reply and compared with the devChn that was sent
+											// (CheckBox index + 1); a multi-digit channel in the
+											// reply would not be read this way.
+											if(list.get(p).get("CheckBox") + 1 == Integer.valueOf(result.substring(result.length()-1,result.length()))){
 												currentVideo = list.get(p).get("VideoView");
 												currentCheck = list.get(p).get("CheckBox");
 											}
@@ -1298,11 +1301,10 @@ public class VideoSDAcitivity extends BaseActivity implements MediaPlayer.OnErro
 											// The channel digit is read as the sixth character
 											// from the end of the URL. For a URL ending in
 											// "3abcde", subSequence(length-6, length-5) gives "3".
-											// It is compared with the stored CheckBox index, not
-											// with the devChn that was sent (index + 1). If no
-											// entry matches, currentVideoIndex keeps the value
-											// last set in onCheck.
-											if(list.get(m).get("CheckBox") == Integer.valueOf(url.subSequence( url.length() -6, url.length() -5 ).toString())){
+											// It is compared with the devChn that was sent
+											// (CheckBox index + 1). If no entry matches,
+											// currentVideoIndex keeps the value last set in onCheck.
+											if(list.get(m).get("CheckBox") + 1 == Integer.valueOf(url.subSequence( url.length() -6, url.length() -5 ).toString())){
 
 												currentVideoIndex = list.get(m).get("VideoView");
 											}

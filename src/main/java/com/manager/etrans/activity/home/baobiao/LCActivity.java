@@ -200,6 +200,7 @@ public class LCActivity extends Activity implements View.OnClickListener, Adapte
         intent.putExtra("mileageSum",LCList.get(position).getMileageSum());
         intent.putExtra("vehicleId",LCList.get(position).getVehicleId());
         intent.putExtra("starttime",LCList.get(position).getStarttime());
+        intent.putExtra("carNum",carNum);
         startActivity(intent);
 
     }
