@@ -109,6 +109,7 @@ public class RoutesTest extends ServerTest {
 		assertEquals(ZDYsaveActivity.class.getName(), save.getComponent().getClassName());
 		ArrayList<ZDYLonLatBean> pts = save.getParcelableArrayListExtra("list");
 		assertEquals(2, pts.size());
+		assertEquals(2, new JSONArray(save.getStringExtra("zidingyiluxian")).length()); // what the local route table keeps
 		assertTrue(save.getIntExtra("distance", 0) > 10000);
 	}
 

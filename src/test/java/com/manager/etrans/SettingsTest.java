@@ -2,16 +2,14 @@ package com.manager.etrans;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-
+import org.robolectric.shadows.ShadowLooper;
 import org.json.JSONObject;
 
 import android.app.Dialog;
@@ -39,7 +37,7 @@ public class SettingsTest extends ServerTest {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		((RadioButton) main.findViewById(R.id.main_set)).setChecked(true);
 		main.getSupportFragmentManager().executePendingTransactions();
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		ShadowLooper.idleMainLooper();
 		return main;
 	}
 
@@ -94,7 +92,7 @@ public class SettingsTest extends ServerTest {
 		dialog.findViewById(R.id.dialog_button_ok).performClick();
 		waitForToast("获取数据失败");
 		assertFalse(dialog.isShowing());
-		assertEquals(null, shadowOf(main).getNextStartedActivity());
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test
@@ -127,8 +125,7 @@ public class SettingsTest extends ServerTest {
 		waitForToast("密码修改成功");
 		assertTrue(activity.isFinishing());
 		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		List<Map<String, Object>> pw = server.stored("passwords");
-		assertEquals(1, pw.size());
+		assertEquals(1, server.stored("passwords").size());
 		// the new password now logs in
 		SharedPreferencesUtils.saveUserPrameter(app, "SERVER_URL", server.baseUrl());
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);

@@ -151,6 +151,7 @@ public class VideoTest extends ServerTest {
 
 	@Test
 	public void controlSocketLogsInListsTerminalsAndSubscribes() throws Exception {
+		VideoYWAcitivity.CarsListFromMideaServer.clear(); // static: it outlives earlier screens
 		VideoYWAcitivity a = Robolectric.setupActivity(VideoYWAcitivity.class);
 		waitForToast("登陆媒体服务器成功");
 		a.findViewById(R.id.button1).performClick();
