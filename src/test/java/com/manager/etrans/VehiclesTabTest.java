@@ -1,12 +1,12 @@
 package com.manager.etrans;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.LocalDate;
 import java.time.YearMonth;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -20,6 +20,7 @@ import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -29,13 +30,16 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.manager.etrans.activity.home.CarFragment;
+import com.manager.etrans.activity.home.SelectCarTeamActivity;
+import com.manager.etrans.activity.remind.RemindAllActivity;
+import com.manager.etrans.activity.remind.RemindFragment;
 import com.manager.etrans.util.SharedPreferencesUtils;
 
 /** The Vehicles tab: its shortcut grid, the menu choice and the management screens it opens. */
 public class VehiclesTabTest extends ServerTest {
 
 	/** The Vehicles tab as MainActivity shows it. */
-	protected CarFragment vehiclesTab() {
+	private CarFragment vehiclesTab() {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		((RadioButton) main.findViewById(R.id.main_vehicle)).performClick();
 		ShadowLooper.idleMainLooper();
@@ -44,48 +48,48 @@ public class VehiclesTabTest extends ServerTest {
 
 	/** The activity the app started last, created as Android would create it. */
 	@SuppressWarnings("unchecked")
-	protected static <T extends Activity> T started() throws Exception {
+	private static <T extends Activity> T started() throws Exception {
 		Intent next = shadowOf((Application) MyApplication.getInstance()).getNextStartedActivity();
 		Class<T> cls = (Class<T>) Class.forName(next.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, next).setup().get();
 	}
 
 	/** A management screen started as CarFragment.clickMenu starts it. */
-	protected <T extends Activity> T menu(int flag) throws Exception {
+	private <T extends Activity> T menu(int flag) throws Exception {
 		loggedIn();
 		vehiclesTab().clickMenu(flag);
 		return started();
 	}
 
-	protected static String text(Activity a, int id) {
+	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	protected static String text(View v, int id) {
+	private static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** A row of a list as its adapter shows it. */
-	protected static View row(AdapterView<?> list, int position) {
+	private static View row(AdapterView<?> list, int position) {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	protected static int rows(AdapterView<?> list) {
+	private static int rows(AdapterView<?> list) {
 		return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
 	}
 
-	protected static void pick(AdapterView<?> list, int position) {
+	private static void pick(AdapterView<?> list, int position) {
 		list.performItemClick(row(list, position), position, position);
 	}
 
 	/** The list of the popup the screen showed last. */
-	protected static ListView popupList() {
+	private static ListView popupList() {
 		return (ListView) shadowOf((Application) MyApplication.getInstance()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.poup_listview);
 	}
 
-	protected List<Map<String, Object>> requests(String path) {
-		List<Map<String, Object>> l = new java.util.ArrayList<>();
+	private List<Map<String, Object>> requests(String path) {
+		List<Map<String, Object>> l = new ArrayList<>();
 		for (Map<String, Object> r : server.stored("requests")) if (String.valueOf(r.get("path")).endsWith("/" + path)) l.add(r);
 		return l;
 	}
@@ -275,7 +279,7 @@ public class VehiclesTabTest extends ServerTest {
 	}
 
 	/** Picks the row of a screen's option popup. */
-	protected static void choose(Activity a, int field, int position) {
+	private static void choose(Activity a, int field, int position) {
 		a.findViewById(field).performClick();
 		pick(popupList(), position);
 	}
@@ -345,8 +349,8 @@ public class VehiclesTabTest extends ServerTest {
 	@Test
 	public void choosingACompanyStoresItAndRestartsTheMainScreen() throws Exception {
 		loggedIn();
-		Intent intent = new Intent(app, com.manager.etrans.activity.home.SelectCarTeamActivity.class).setFlags(1);
-		Activity select = Robolectric.buildActivity(com.manager.etrans.activity.home.SelectCarTeamActivity.class, intent).setup().get();
+		Intent intent = new Intent(app, SelectCarTeamActivity.class).setFlags(1);
+		Activity select = Robolectric.buildActivity(SelectCarTeamActivity.class, intent).setup().get();
 		ListView list = select.findViewById(R.id.select_car_team_lv);
 		waitFor(() -> rows(list) == 2);
 		assertEquals("安运冷链", text(row(list, 1), R.id.item_select_car_team_tv));
@@ -358,11 +362,11 @@ public class VehiclesTabTest extends ServerTest {
 	}
 
 	/** RemindFragment hosted by a FragmentActivity. */
-	protected android.support.v4.app.FragmentActivity remindTab() {
+	private FragmentActivity remindTab() {
 		loggedIn();
-		android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		host.getSupportFragmentManager().beginTransaction()
-				.add(android.R.id.content, new com.manager.etrans.activity.remind.RemindFragment()).commit();
+				.add(android.R.id.content, new RemindFragment()).commit();
 		ShadowLooper.idleMainLooper();
 		return host;
 	}
@@ -381,7 +385,7 @@ public class VehiclesTabTest extends ServerTest {
 	}
 
 	/** Picks a date in the date dialog that the field opens. */
-	protected static void date(Activity a, int field, LocalDate day) {
+	private static void date(Activity a, int field, LocalDate day) {
 		a.findViewById(field).performClick();
 		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		dialog.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
@@ -409,7 +413,7 @@ public class VehiclesTabTest extends ServerTest {
 	@Test
 	public void remindAllRefusesMissingPastOrReversedDates() throws Exception {
 		loggedIn();
-		Activity all = Robolectric.buildActivity(com.manager.etrans.activity.remind.RemindAllActivity.class).setup().get();
+		Activity all = Robolectric.buildActivity(RemindAllActivity.class).setup().get();
 		all.findViewById(R.id.remind_all_find).performClick();
 		waitForToast(app.getString(R.string.remind_date_isempty));
 		LocalDate today = LocalDate.now();

@@ -53,6 +53,7 @@ public class VideoTest extends ServerTest {
 		ActivityController<VideoSDAcitivity> c = Robolectric.buildActivity(VideoSDAcitivity.class, intent).setup();
 		VideoSDAcitivity a = c.get();
 		waitFor(() -> !HttpUtil.loadingDialog.isShowing() && a.findViewById(R.id.activity_base_loading_iv).getVisibility() == View.GONE);
+		Thread.sleep(350); // xUtils drops a click within 300 ms of the last one, even an earlier test's
 		return c;
 	}
 
