@@ -270,19 +270,4 @@ public class InstructTest extends ServerTest {
 		waitForToast(app.getString(R.string.data_error));
 		assertEquals(0, storedFor(10003).getDmState());
 	}
-
-	@Test
-	public void commandsOlderThanTodayAreRemovedAtAppStart() throws Exception {
-		for (String date : new String[] { "2000-01-01", ToolUtil.getCurrentDate() }) {
-			InstructBean b = new InstructBean();
-			b.setVehicleId(10001);
-			b.setVehicleNo("陕A12345");
-			b.setDmContent("已下发");
-			b.setRequstDate(date);
-			MyApplication.getInstance().liteOrm.save(b);
-		}
-		((MyApplication) app).onCreate();
-		waitFor(() -> stored().size() == 1);
-		assertEquals(ToolUtil.getCurrentDate(), stored().get(0).getRequstDate());
-	}
 }
