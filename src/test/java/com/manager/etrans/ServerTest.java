@@ -25,7 +25,7 @@ public abstract class ServerTest {
 	public void startServer() {
 		server = VehicleLocationServer.start(0);
 		app = MyApplication.getInstance();
-		SharedPreferencesUtils.saveUserPrameter(app, "SERVER_URL", server.baseUrl());
+		SharedPreferencesUtils.getSharedPreferences(app, "server").edit().putString("SERVER_URL", server.baseUrl()).commit();
 	}
 
 	@After

@@ -109,9 +109,21 @@ public class SettingsTest extends ServerTest {
 		MyApplication.getInstance().liteOrm.save(fav);
 		main.findViewById(R.id.exit_login).performClick();
 		assertTrue(main.isFinishing());
-		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals("", SharedPreferencesUtils.getUserStringParameter(app, "USER_ID"));
 		assertEquals(0, MyApplication.getInstance().liteOrm.queryCount(CarCellectInfo.class));
+		logInAgain(next, "123456");
+	}
+
+	/** Logs in as admin on the login screen that the intent opens, and reaches the main screen. */
+	private void logInAgain(Intent opened, String password) throws Exception {
+		assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, opened).setup().get();
+		((EditText) login.findViewById(R.id.login_username)).setText("admin");
+		((EditText) login.findViewById(R.id.login_password)).setText(password);
+		login.findViewById(R.id.login_button).performClick();
+		waitFor(() -> login.isFinishing());
+		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -124,15 +136,9 @@ public class SettingsTest extends ServerTest {
 		activity.findViewById(R.id.modify_finish).performClick();
 		waitForToast("密码修改成功");
 		assertTrue(activity.isFinishing());
-		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(1, server.stored("passwords").size());
 		// the new password now logs in
-		SharedPreferencesUtils.saveUserPrameter(app, "SERVER_URL", server.baseUrl());
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		((EditText) login.findViewById(R.id.login_username)).setText("admin");
-		((EditText) login.findViewById(R.id.login_password)).setText("654321");
-		login.findViewById(R.id.login_button).performClick();
-		waitFor(() -> login.isFinishing());
+		logInAgain(shadowOf(activity).getNextStartedActivity(), "654321");
 	}
 
 	@Test

@@ -77,10 +77,12 @@ public class HttpUtil {
 	private static AsyncHttpClient asyncHttpClient = null;
 
 	/**
-	 * 服务器地址设置: 用户参数SERVER_URL(如 http://127.0.0.1:8080)不为空时替换url的协议、主机和端口
+	 * 服务器地址设置: 参数文件"server"中的SERVER_URL(如 http://127.0.0.1:8080)不为空时替换url的协议、主机和端口;
+	 * 它不在"user"文件里, 所以退出登录(clearUser)不会清除它
 	 */
 	public static String serverUrl(String url) {
-		String server = SharedPreferencesUtils.getUserStringParameter(MyApplication.getInstance(), "SERVER_URL");
+		String server = SharedPreferencesUtils.getSharedPreferences(MyApplication.getInstance(), "server")
+				.getString("SERVER_URL", "");
 		if (server == null || server.equals("")) {
 			return url;
 		}
