@@ -119,8 +119,9 @@ public class MainActivity extends FragmentActivity {
 					ft.commit();
 					break;
 				case R.id.main_remind:
-					isSelected();
-					ToolUtil.showHintToast(context);
+					flag = 3;
+					replace(remind);
+					ft.commit();
 					break;
 				case R.id.main_set:
 					flag = 4;

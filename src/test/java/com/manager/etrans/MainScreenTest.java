@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 
 import com.manager.etrans.activity.home.CarFragment;
 import com.manager.etrans.activity.home.HomeFragment;
+import com.manager.etrans.activity.remind.RemindFragment;
 import com.manager.etrans.activity.setting.SetFragment;
 import com.manager.etrans.bean.InstructBean;
 import com.manager.etrans.util.LiteOrmDBUtil;
@@ -37,11 +38,8 @@ public class MainScreenTest extends ServerTest {
 		waitFor(() -> shown(activity) instanceof CarFragment);
 		((RadioButton) activity.findViewById(R.id.main_set)).setChecked(true);
 		waitFor(() -> shown(activity) instanceof SetFragment);
-		// Remind is not open yet: a hint, and the previous tab stays
 		((RadioButton) activity.findViewById(R.id.main_remind)).setChecked(true);
-		waitForToast(app.getString(R.string.str_developing));
-		assertTrue(((RadioButton) activity.findViewById(R.id.main_set)).isChecked());
-		assertTrue(shown(activity) instanceof SetFragment);
+		waitFor(() -> shown(activity) instanceof RemindFragment);
 	}
 
 	@Test

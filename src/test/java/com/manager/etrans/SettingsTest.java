@@ -10,8 +10,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.json.JSONObject;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -23,10 +23,6 @@ import com.manager.etrans.activity.setting.MapSetActivity;
 import com.manager.etrans.activity.setting.ModifyPwdActivity;
 import com.manager.etrans.activity.setting.PersonInformationActivity;
 import com.manager.etrans.bean.CarCellectInfo;
-import com.manager.etrans.bean.CompanyBean;
-import com.manager.etrans.util.Constants;
-import com.manager.etrans.util.GsonUtil;
-import com.manager.etrans.util.HttpUtil;
 import com.manager.etrans.util.SharedPreferencesUtils;
 
 public class SettingsTest extends ServerTest {
@@ -34,7 +30,10 @@ public class SettingsTest extends ServerTest {
 	/** MainActivity with the Settings tab checked, as a user reaches SetFragment. */
 	private MainActivity settingsTab() {
 		loggedIn();
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		return settingsTab(Robolectric.setupActivity(MainActivity.class));
+	}
+
+	private MainActivity settingsTab(MainActivity main) {
 		((RadioButton) main.findViewById(R.id.main_set)).setChecked(true);
 		main.getSupportFragmentManager().executePendingTransactions();
 		ShadowLooper.idleMainLooper();
@@ -109,27 +108,40 @@ public class SettingsTest extends ServerTest {
 		MyApplication.getInstance().liteOrm.save(fav);
 		main.findViewById(R.id.exit_login).performClick();
 		assertTrue(main.isFinishing());
-		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals("", SharedPreferencesUtils.getUserStringParameter(app, "USER_ID"));
 		assertEquals(0, MyApplication.getInstance().liteOrm.queryCount(CarCellectInfo.class));
-		logInAgain(next, "123456");
+		logIn(opened(main, LoginActivity.class), "123456");
 	}
 
-	/** Logs in as admin on the login screen that the intent opens, and reaches the main screen. */
-	private void logInAgain(Intent opened, String password) throws Exception {
-		assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, opened).setup().get();
+	/** Logs in as admin on the login screen and reaches the main screen. */
+	private MainActivity logIn(LoginActivity login, String password) throws Exception {
 		((EditText) login.findViewById(R.id.login_username)).setText("admin");
 		((EditText) login.findViewById(R.id.login_password)).setText(password);
 		login.findViewById(R.id.login_button).performClick();
 		waitFor(() -> login.isFinishing());
-		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		return opened(login, MainActivity.class);
+	}
+
+	/** The screen that the app started next, created as Android would create it. */
+	private static <T extends Activity> T opened(Activity from, Class<T> cls) throws Exception {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, next).setup().get();
+	}
+
+	/** 个人中心 as a user opens it: log in, Settings tab, my centre row; the company comes from the server. */
+	private PersonInformationActivity profile() throws Exception {
+		MainActivity main = settingsTab(logIn(Robolectric.setupActivity(LoginActivity.class), "123456"));
+		main.findViewById(R.id.set_my_centre).performClick();
+		return opened(main, PersonInformationActivity.class);
 	}
 
 	@Test
 	public void changePasswordStoresNewPasswordAndLogsInAgain() throws Exception {
-		loggedIn();
-		ModifyPwdActivity activity = Robolectric.setupActivity(ModifyPwdActivity.class);
+		PersonInformationActivity profile = profile();
+		profile.findViewById(R.id.centre_modify_password).performClick();
+		ModifyPwdActivity activity = opened(profile, ModifyPwdActivity.class);
 		((EditText) activity.findViewById(R.id.old_password)).setText("123456");
 		((EditText) activity.findViewById(R.id.new_password)).setText("654321");
 		((EditText) activity.findViewById(R.id.new_password_again)).setText("654321");
@@ -138,13 +150,14 @@ public class SettingsTest extends ServerTest {
 		assertTrue(activity.isFinishing());
 		assertEquals(1, server.stored("passwords").size());
 		// the new password now logs in
-		logInAgain(shadowOf(activity).getNextStartedActivity(), "654321");
+		logIn(opened(activity, LoginActivity.class), "654321");
 	}
 
 	@Test
 	public void sendFeedbackStoresIt() throws Exception {
-		loggedIn();
-		FeedBackActivity activity = Robolectric.setupActivity(FeedBackActivity.class);
+		MainActivity main = settingsTab();
+		main.findViewById(R.id.set_feedback).performClick();
+		FeedBackActivity activity = opened(main, FeedBackActivity.class);
 		((EditText) activity.findViewById(R.id.feedback_et)).setText("地图刷新太慢");
 		activity.findViewById(R.id.feedback_submit).performClick();
 		waitFor(() -> activity.isFinishing());
@@ -189,17 +202,7 @@ public class SettingsTest extends ServerTest {
 
 	@Test
 	public void personInformationShowsUserAndCompany() throws Exception {
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		((EditText) login.findViewById(R.id.login_username)).setText("admin");
-		((EditText) login.findViewById(R.id.login_password)).setText("123456");
-		login.findViewById(R.id.login_button).performClick();
-		waitFor(() -> login.isFinishing());
-		// the company as SetFragment.getData reads it (GetCompanyInfo, data → CompanyBean)
-		java.net.URLConnection c = new java.net.URL(HttpUtil.serverUrl(Constants.getCompanyInfo("101"))).openConnection();
-		String body = new String(c.getInputStream().readAllBytes(), "UTF-8");
-		CompanyBean company = GsonUtil.toBean(new JSONObject(body).getJSONObject("data").toString(), CompanyBean.class);
-		Intent intent = new Intent(app, PersonInformationActivity.class).putExtra("company", company);
-		PersonInformationActivity activity = Robolectric.buildActivity(PersonInformationActivity.class, intent).setup().get();
+		PersonInformationActivity activity = profile();
 		String[][] shown = {{"西安顺达运输有限公司", "centre_team_name"}, {"王建国", "centre_user_name"}, {"13909180001", "centre_telephone_number"},
 				{"admin@shunda.example.com", "centre_email"}, {"西安市未央区凤城八路168号", "centre_address"}, {"admin", "centre_system_number"},
 				{"王建国", "centre_company_boss"}};

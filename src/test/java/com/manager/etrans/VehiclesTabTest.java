@@ -20,7 +20,6 @@ import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -30,9 +29,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.manager.etrans.activity.home.CarFragment;
-import com.manager.etrans.activity.home.SelectCarTeamActivity;
 import com.manager.etrans.activity.remind.RemindAllActivity;
-import com.manager.etrans.activity.remind.RemindFragment;
 import com.manager.etrans.util.SharedPreferencesUtils;
 
 /** The Vehicles tab: its shortcut grid, the menu choice and the management screens it opens. */
@@ -54,10 +51,10 @@ public class VehiclesTabTest extends ServerTest {
 		return Robolectric.buildActivity(cls, next).setup().get();
 	}
 
-	/** A management screen started as CarFragment.clickMenu starts it. */
+	/** A management screen opened by its tile in the Vehicles tab (the catalogue shows flags 1 to 11 in order). */
 	private <T extends Activity> T menu(int flag) throws Exception {
 		loggedIn();
-		vehiclesTab().clickMenu(flag);
+		pick((AdapterView<?>) vehiclesTab().getView().findViewById(R.id.car_user_set_gv), flag - 1);
 		return started();
 	}
 
@@ -347,28 +344,25 @@ public class VehiclesTabTest extends ServerTest {
 	}
 
 	@Test
-	public void choosingACompanyStoresItAndRestartsTheMainScreen() throws Exception {
+	public void choosingAFleetFromTheVehiclesTabStoresIt() throws Exception {
 		loggedIn();
-		Intent intent = new Intent(app, SelectCarTeamActivity.class).setFlags(1);
-		Activity select = Robolectric.buildActivity(SelectCarTeamActivity.class, intent).setup().get();
+		vehiclesTab().getView().findViewById(R.id.save).performClick();
+		Activity select = started();
 		ListView list = select.findViewById(R.id.select_car_team_lv);
 		waitFor(() -> rows(list) == 2);
 		assertEquals("安运冷链", text(row(list, 1), R.id.item_select_car_team_tv));
 		pick(list, 1);
 		assertEquals("102", SharedPreferencesUtils.getUserStringParameter(app, "COMPANY_ID"));
 		assertTrue(select.isFinishing());
-		assertEquals(MainActivity.class.getName(),
-				shadowOf((Application) app).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** RemindFragment hosted by a FragmentActivity. */
-	private FragmentActivity remindTab() {
+	/** The Remind tab as MainActivity shows it. */
+	private MainActivity remindTab() {
 		loggedIn();
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction()
-				.add(android.R.id.content, new RemindFragment()).commit();
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		((RadioButton) main.findViewById(R.id.main_remind)).performClick();
 		ShadowLooper.idleMainLooper();
-		return host;
+		return main;
 	}
 
 	@Test

@@ -93,6 +93,7 @@ public class CarFragment extends Fragment implements View.OnClickListener, Adapt
 
 	private void setListener() {
 		mgv.setOnItemClickListener(this);
+		view.findViewById(R.id.save).setOnClickListener(this);
 	}
 
 	private OnResponseListener<String> onResponseListener = new OnResponseListener<String>() {
@@ -283,15 +284,7 @@ public class CarFragment extends Fragment implements View.OnClickListener, Adapt
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Only the all-categories entry opens a screen here. Every other item just shows the hint
-		// toast.
-		if (setList.get(position).getFlag()==12) {
-			intent = new Intent(getActivity(), AllMenuActivity.class);
-			startActivity(intent);
-		} else {
-			ToolUtil.showHintToast(getActivity());
-		}
-		
+		clickMenu(setList.get(position).getFlag());
 	}
 	
 	@Override

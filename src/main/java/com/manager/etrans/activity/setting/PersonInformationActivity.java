@@ -2,6 +2,7 @@ package com.manager.etrans.activity.setting;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -83,7 +84,7 @@ public class PersonInformationActivity extends Activity implements
 			onBackPressed();
 			break;
 		case R.id.centre_modify_password:
-			ToolUtil.showHintToast(this);
+			startActivity(new Intent(this, ModifyPwdActivity.class));
 			break;
 
 		default:

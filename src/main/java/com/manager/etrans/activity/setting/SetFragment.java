@@ -242,7 +242,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.set_my_centre:
-			ToolUtil.showHintToast(getActivity());
+			getData();
 			break;
 		case R.id.set_guide:
 			ToolUtil.showHintToast(getActivity());
@@ -252,7 +252,8 @@ public class SetFragment extends Fragment implements View.OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.set_feedback:
-			ToolUtil.showHintToast(getActivity());
+			intent = new Intent(getActivity(), FeedBackActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.set_contact:
 			ToolUtil.showHintToast(getActivity());
@@ -389,10 +390,13 @@ public class SetFragment extends Fragment implements View.OnClickListener {
 			String result = HttpUtil.splitResultContent(new String(responseBody));
 			try {
 				JSONObject resultJson = new JSONObject(result);
-				// Only code "0" fills bean, but the server message is shown as a toast in both
-				// cases.
+				// Only code "0" fills bean and opens 个人中心 with it, but the server message is shown
+				// as a toast in both cases.
 				if (resultJson.getString("code").equals("0")) {
 					bean = GsonUtil.toBean(resultJson.optJSONObject("data").toString(), CompanyBean.class);
+					intent = new Intent(getActivity(), PersonInformationActivity.class);
+					intent.putExtra("company", bean);
+					startActivity(intent);
 				}
 				ToolUtil.showToast(getActivity(), resultJson.getString("message"));
 			} catch (JSONException e) {
