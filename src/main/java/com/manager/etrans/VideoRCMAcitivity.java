@@ -90,7 +90,7 @@ public class VideoRCMAcitivity extends Activity implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ib_back:
-			
+			finish();
 			break;
 
 		default:

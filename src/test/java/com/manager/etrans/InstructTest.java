@@ -245,6 +245,12 @@ public class InstructTest extends ServerTest {
 		ImageView shown = (ImageView) dialog().findViewById(R.id.dialog_show_img);
 		waitFor(() -> shown.getDrawable() != null && shown.getDrawable().getIntrinsicWidth() == 320); // the 320×240 photo, not the 48 px stand-in
 		assertTrue(server.stored("requests").stream().anyMatch(r -> ("/fileserver/download/" + file).equals(r.get("path"))));
+		// the next dialog sends what it shows: lens 1 and the first resolution
+		a.findViewById(R.id.fragment_instruct_clpz).performClick();
+		dialog().findViewById(R.id.dialog_clpz_fs).performClick();
+		waitFor(() -> commands("takePhoto").size() == 2);
+		assertEquals("1", param(commands("takePhoto").get(1), "paramChannel"));
+		assertEquals("1", param(commands("takePhoto").get(1), "paramDpi"));
 	}
 
 	@Test

@@ -176,6 +176,10 @@ public class VehiclesTabTest extends ServerTest {
 		assertEquals("机动车违反禁止标线指示的", text(detail, R.id.violation_detail_reason));
 		assertEquals("6101031900287702", text(detail, R.id.penalty_detail_certificate));
 		assertEquals("100", text(detail, R.id.penalty_detail_money));
+		// reopened, the saved type is shown and sent without a new pick
+		Activity again = Robolectric.buildActivity(query.getClass(), query.getIntent()).setup().get();
+		again.findViewById(R.id.violation_find).performClick();
+		assertEquals("01", shadowOf((Application) app).getNextStartedActivity().getStringExtra("type"));
 	}
 
 	@Test
@@ -402,6 +406,12 @@ public class VehiclesTabTest extends ServerTest {
 		assertEquals("共计3辆", text(all, R.id.remind_all_count));
 		assertEquals(today.getYear() + "-" + today.getMonthValue() + "-" + today.getDayOfMonth(),
 				((Map<?, ?>) requests("FindWaningByDate").get(0).get("params")).get("dateStart"));
+		// a second search starts again at page 1 and shows only its own rows
+		Object shown = list.getAdapter();
+		all.findViewById(R.id.remind_all_find).performClick();
+		waitFor(() -> list.getAdapter() != shown);
+		assertEquals("1", String.valueOf(((Map<?, ?>) requests("FindWaningByDate").get(1).get("params")).get("pageNum")));
+		assertEquals(3, rows(list));
 	}
 
 	@Test

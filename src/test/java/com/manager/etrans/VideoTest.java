@@ -29,6 +29,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.android.gossMobile3GCtrl.monitor.Monitor3GInterface;
 import com.android.socket.InterfaceComm;
 import com.manager.etrans.activity.home.TestActivity;
 import com.manager.etrans.activity.home.SDVideoactivity.VideoSDAcitivity;
@@ -165,8 +166,17 @@ public class VideoTest extends ServerTest {
 		server3g.mdupdate_rst(1, 10003, 7003, "陕AD12345", "", 0, 0, 4);
 		assertEquals(1, VideoYWAcitivity.CarsListFromMideaServer.size());
 		assertEquals(7001, VideoYWAcitivity.CarsListFromMideaServer.get(0).terID);
+		server3g.mdupdate_rst(1, 10002, 7002, "陕A23456", "", 2, 0, 4);
+		List<String> played = new ArrayList<>();
+		VideoYWAcitivity.mMonitor3GInterface = new Monitor3GInterface() {
+			@Override
+			public void Play(int terID, int channel, boolean talk, String num) {
+				played.add(terID + " " + num);
+			}
+		};
 		a.findViewById(R.id.button1).performClick();
 		waitForToast("测试播放第一辆车");
+		assertEquals(java.util.Collections.nCopies(4, "7001 陕A12345"), played);
 		server3g.subscribe_rsp(3, 7001, 0);
 		waitForToast("订阅监控视频失败");
 	}
@@ -209,6 +219,8 @@ public class VideoTest extends ServerTest {
 	@Test
 	public void gridShowsFourChannelsAndOneOpensFullWidth() throws Exception {
 		VideoRCMAcitivity grid = Robolectric.setupActivity(VideoRCMAcitivity.class);
+		grid.findViewById(R.id.ib_back).performClick();
+		assertTrue(grid.isFinishing());
 		GridView g = (GridView) grid.findViewById(R.id.grid_video);
 		assertEquals(4, g.getAdapter().getCount());
 		View third = g.getAdapter().getView(2, null, g);

@@ -1139,6 +1139,9 @@ public class DialogUtil {
 		dialog.getWindow().setSoftInputMode(4);
 		window = dialog.getWindow();
 		window.setContentView(R.layout.dialog_clpz);
+		// 每次打开都从显示的默认值(镜头1, 第一个分辨率)开始
+		paramChannel = 1;
+		paramDpi = 1;
 		TextView fs = (TextView) window.findViewById(R.id.dialog_clpz_fs);
 		TextView qx = (TextView) window.findViewById(R.id.dialog_clpz_qx);
 		rg1 = (RadioGroup) window.findViewById(R.id.dialog_clpz_group1);

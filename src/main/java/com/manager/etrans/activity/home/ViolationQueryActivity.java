@@ -66,9 +66,10 @@ public class ViolationQueryActivity extends Activity implements
 		title = (TextView) findViewById(R.id.title);
 		title.setText(getString(R.string.violation_query));
 		selectType = (TextView) findViewById(R.id.violation_car_type);
-		// This restores only the label text. The type value sent with the query is not restored.
+		// The saved type restores the label text and the type value sent with the query.
 		selectType.setText(SharedPreferencesUtils.getUserStringParameter(
 				context, "CAR_TYPE"));
+		type = SharedPreferencesUtils.getUserStringParameter(context, "CAR_TYPE");
 		carNumber = (EditText) findViewById(R.id.violation_number);
 		carNumber.setText(SharedPreferencesUtils.getUserStringParameter(context,
 				"CAR_NUMBER"));
@@ -255,8 +256,7 @@ public class ViolationQueryActivity extends Activity implements
 				// position indexes groups, so the rows must follow the order of the last type
 				// response.
 				selectType.setText(groups.get(position).getText());
-				// type is set only when an item is picked here. The saved CAR_TYPE text shown at
-				// start does not fill it, so a query still needs a pick after every launch.
+				// A pick here replaces the type restored from the saved CAR_TYPE at start.
 				type = groups.get(position).getValue();
 				// 判断弹窗是否存在
 				if (popupWindow != null) {

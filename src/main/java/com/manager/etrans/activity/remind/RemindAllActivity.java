@@ -62,8 +62,8 @@ public class RemindAllActivity extends Activity implements View.OnClickListener,
 	 */
 	private int pageNum = 0, pageSize = 5;
 	/**
-	 * list holds only the latest response's rows. allList collects every page received and only
-	 * grows; it is never cleared here.
+	 * list holds only the latest response's rows. allList collects every page received; a new
+	 * search (查找) clears it, and "more" adds to it.
 	 */
 	private List<RemindDateBean> list, allList = new ArrayList<RemindDateBean>();
 	private RemindAllAdapter adapter;
@@ -106,8 +106,7 @@ public class RemindAllActivity extends Activity implements View.OnClickListener,
 					isLast = false;
 				}
 				ll.setVisibility(View.VISIBLE);
-				// Appends after the rows already shown. A new query with other dates adds to the
-				// same list.
+				// Appends after the rows already shown. A new search cleared them first.
 				allList.addAll(allList.size(), list);
 				// The adapter is rebuilt over the whole accumulated list on every response.
 				adapter = new RemindAllAdapter(context, allList);
@@ -200,6 +199,9 @@ public class RemindAllActivity extends Activity implements View.OnClickListener,
 			showDialog(DATE_DIALOG_END);
 			break;
 		case R.id.remind_all_find:
+			pageNum = 0;
+			isLast = false;
+			allList.clear();
 			getData();
 			break;
 		case R.id.remind_all_more:

@@ -238,12 +238,11 @@ public class VideoYWAcitivity extends Activity implements View.OnClickListener  
 		case R.id.button1:
 
 			if (CarsListFromMideaServer.size() > 0) {
-				// Opens channels 0 to 3 of the terminal at the end of the list. With one car, the
-				// first and last entries are the same.
-				mMonitor3GInterface.Play(CarsListFromMideaServer.get(CarsListFromMideaServer.size() - 1).terID, 0, false, CarsListFromMideaServer.get(0).num);
-				mMonitor3GInterface.Play(CarsListFromMideaServer.get(CarsListFromMideaServer.size() - 1).terID, 1, false, CarsListFromMideaServer.get(0).num);
-				mMonitor3GInterface.Play(CarsListFromMideaServer.get(CarsListFromMideaServer.size() - 1).terID, 2, false, CarsListFromMideaServer.get(0).num);
-				mMonitor3GInterface.Play(CarsListFromMideaServer.get(CarsListFromMideaServer.size() - 1).terID, 3, false, CarsListFromMideaServer.get(0).num);
+				// Opens channels 0 to 3 of the first car's terminal, under that car's plate.
+				mMonitor3GInterface.Play(CarsListFromMideaServer.get(0).terID, 0, false, CarsListFromMideaServer.get(0).num);
+				mMonitor3GInterface.Play(CarsListFromMideaServer.get(0).terID, 1, false, CarsListFromMideaServer.get(0).num);
+				mMonitor3GInterface.Play(CarsListFromMideaServer.get(0).terID, 2, false, CarsListFromMideaServer.get(0).num);
+				mMonitor3GInterface.Play(CarsListFromMideaServer.get(0).terID, 3, false, CarsListFromMideaServer.get(0).num);
 				
 				Toast.makeText(VideoYWAcitivity.this, "测试播放第一辆车", Toast.LENGTH_LONG).show();
 			} else {
