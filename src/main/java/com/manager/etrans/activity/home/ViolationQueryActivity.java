@@ -67,9 +67,8 @@ public class ViolationQueryActivity extends Activity implements
 		title.setText(getString(R.string.violation_query));
 		selectType = (TextView) findViewById(R.id.violation_car_type);
 		// The saved type restores the label text and the type value sent with the query.
-		selectType.setText(SharedPreferencesUtils.getUserStringParameter(
-				context, "CAR_TYPE"));
 		type = SharedPreferencesUtils.getUserStringParameter(context, "CAR_TYPE");
+		selectType.setText(type);
 		carNumber = (EditText) findViewById(R.id.violation_number);
 		carNumber.setText(SharedPreferencesUtils.getUserStringParameter(context,
 				"CAR_NUMBER"));
