@@ -11,7 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -110,7 +109,7 @@ public class SettingsTest extends ServerTest {
 		assertTrue(main.isFinishing());
 		assertEquals("", SharedPreferencesUtils.getUserStringParameter(app, "USER_ID"));
 		assertEquals(0, MyApplication.getInstance().liteOrm.queryCount(CarCellectInfo.class));
-		logIn(opened(main, LoginActivity.class), "123456");
+		logIn(started(main, LoginActivity.class), "123456");
 	}
 
 	/** Logs in as admin on the login screen and reaches the main screen. */
@@ -119,29 +118,21 @@ public class SettingsTest extends ServerTest {
 		((EditText) login.findViewById(R.id.login_password)).setText(password);
 		login.findViewById(R.id.login_button).performClick();
 		waitFor(() -> login.isFinishing());
-		return opened(login, MainActivity.class);
-	}
-
-	/** The screen that the app started next, created as Android would create it. */
-	private static <T extends Activity> T opened(Activity from, Class<T> cls) throws Exception {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, next).setup().get();
+		return started(login, MainActivity.class);
 	}
 
 	/** 个人中心 as a user opens it: log in, Settings tab, my centre row; the company comes from the server. */
 	private PersonInformationActivity profile() throws Exception {
 		MainActivity main = settingsTab(logIn(Robolectric.setupActivity(LoginActivity.class), "123456"));
 		main.findViewById(R.id.set_my_centre).performClick();
-		return opened(main, PersonInformationActivity.class);
+		return started(main, PersonInformationActivity.class);
 	}
 
 	@Test
 	public void changePasswordStoresNewPasswordAndLogsInAgain() throws Exception {
 		PersonInformationActivity profile = profile();
 		profile.findViewById(R.id.centre_modify_password).performClick();
-		ModifyPwdActivity activity = opened(profile, ModifyPwdActivity.class);
+		ModifyPwdActivity activity = started(profile, ModifyPwdActivity.class);
 		((EditText) activity.findViewById(R.id.old_password)).setText("123456");
 		((EditText) activity.findViewById(R.id.new_password)).setText("654321");
 		((EditText) activity.findViewById(R.id.new_password_again)).setText("654321");
@@ -150,14 +141,14 @@ public class SettingsTest extends ServerTest {
 		assertTrue(activity.isFinishing());
 		assertEquals(1, server.stored("passwords").size());
 		// the new password now logs in
-		logIn(opened(activity, LoginActivity.class), "654321");
+		logIn(started(activity, LoginActivity.class), "654321");
 	}
 
 	@Test
 	public void sendFeedbackStoresIt() throws Exception {
 		MainActivity main = settingsTab();
 		main.findViewById(R.id.set_feedback).performClick();
-		FeedBackActivity activity = opened(main, FeedBackActivity.class);
+		FeedBackActivity activity = started(main, FeedBackActivity.class);
 		((EditText) activity.findViewById(R.id.feedback_et)).setText("地图刷新太慢");
 		activity.findViewById(R.id.feedback_submit).performClick();
 		waitFor(() -> activity.isFinishing());

@@ -142,12 +142,6 @@ public class TrackAlarmTest extends ServerTest {
 		return l;
 	}
 
-	private <T extends Activity> T started(Activity from, Class<T> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
-	}
-
 	private String[] window; // the start and end the search dialog showed
 
 	private BJQueryActivity searchedAlarms() throws Exception {
