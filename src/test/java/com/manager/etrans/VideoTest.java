@@ -31,12 +31,14 @@ import android.widget.VideoView;
 
 import com.android.gossMobile3GCtrl.monitor.Monitor3GInterface;
 import com.android.socket.InterfaceComm;
+import com.android.socket.message.Md;
 import com.manager.etrans.activity.home.TestActivity;
 import com.manager.etrans.activity.home.SDVideoactivity.VideoSDAcitivity;
 import com.manager.etrans.activity.home.YWVideoactivity.VideoYWAcitivity;
 import com.manager.etrans.activity.vehicle.VehicleFragment;
 import com.manager.etrans.activity.vehicle.VideoOneAcitivity;
 import com.manager.etrans.activity.vehicle.VideoRMAcitivity;
+import com.manager.etrans.adapter.VideoPlayAdapter;
 import com.manager.etrans.bean.VideoInfo;
 import com.manager.etrans.util.HttpUtil;
 
@@ -179,6 +181,36 @@ public class VideoTest extends ServerTest {
 		assertEquals(java.util.Collections.nCopies(4, "7001 陕A12345"), played);
 		server3g.subscribe_rsp(3, 7001, 0);
 		waitForToast("订阅监控视频失败");
+	}
+
+	private static Md md(int termid, int mstate) {
+		return new Md() {
+			@Override public String getidenttag() { return "陕A12345"; }
+			@Override public int getTermid() { return termid; }
+			@Override public int getMstate() { return mstate; }
+		};
+	}
+
+	@Test
+	public void controlSocketThreadRepliesToastAndListKeepsEachTerminalOnce() throws Exception {
+		VideoYWAcitivity.CarsListFromMideaServer.clear();
+		VideoYWAcitivity a = Robolectric.setupActivity(VideoYWAcitivity.class);
+		java.lang.reflect.Field f = VideoYWAcitivity.class.getDeclaredField("mInterfaceComm");
+		f.setAccessible(true);
+		InterfaceComm server3g = (InterfaceComm) f.get(a);
+		Thread socket = new Thread(() -> server3g.sendmdlist_req(0, 0, 0, null)); // the SDK's socket thread
+		socket.start();
+		socket.join();
+		waitForToast("没有收到车辆列表");
+		socket = new Thread(() -> server3g.logout_rsp(0));
+		socket.start();
+		socket.join();
+		waitForToast("接收到注销返回结果");
+		server3g.sendmdlist_req(1, 1, 0, List.of(md(7001, 2)));
+		server3g.sendmdlist_req(1, 1, 0, List.of(md(7001, 2))); // the list again, after a new login
+		assertEquals(1, VideoYWAcitivity.CarsListFromMideaServer.size());
+		server3g.mdupdate_rst(1, 10001, 7001, "陕A12345", "", 0, 0, 4);
+		assertEquals(0, VideoYWAcitivity.CarsListFromMideaServer.size());
 	}
 
 	@Test

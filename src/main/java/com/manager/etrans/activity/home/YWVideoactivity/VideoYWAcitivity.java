@@ -28,7 +28,7 @@ public class VideoYWAcitivity extends Activity implements View.OnClickListener  
 	public static Monitor3GInterface mMonitor3GInterface = new Monitor3GInterface();
 	/**
 	 * Static, so the list outlives the activity and is shared. It only ever receives cars whose
-	 * status is 2 (online).
+	 * status is 2 (online). The socket thread writes it and the UI thread reads it, so both lock it.
 	 */
 	public static ArrayList<CarInfo> CarsListFromMideaServer = new ArrayList<CarInfo>(); // 媒体服务器车辆列表
 	private Button play;
@@ -57,7 +57,7 @@ public class VideoYWAcitivity extends Activity implements View.OnClickListener  
 	}
 
 	/**
-	 * Toasts from login_rsp and subscribe_rsp go through runOnUiThread.
+	 * Callbacks arrive on the socket thread, so every toast goes through runOnUiThread.
 	 */
 	private InterfaceComm mInterfaceComm = new InterfaceComm() {
 
@@ -130,7 +130,11 @@ public class VideoYWAcitivity extends Activity implements View.OnClickListener  
 		public void sendmdlist_req(int _totle, int _counts, int _sendseq, List<Md> _lmd) {
 			 System.out.println("从媒体服务器接收到车辆列表, Totle=" + _totle);
 			if (_lmd == null) {
-				Toast.makeText(VideoYWAcitivity.this, "没有收到车辆列表", Toast.LENGTH_LONG).show();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(VideoYWAcitivity.this, "没有收到车辆列表", Toast.LENGTH_LONG).show();
+					}
+				});
 				return;
 			}
 			// A null list shows a toast, and an empty list is ignored.
@@ -138,12 +142,20 @@ public class VideoYWAcitivity extends Activity implements View.OnClickListener  
 				return;
 			}
 			
-			for (int i = 0; i < _lmd.size(); i++) {
-				CarInfo tmp = new CarInfo(0, 0, _lmd.get(i).getidenttag(), _lmd.get(i).getTermid(), _lmd.get(i).getVid(), _lmd.get(i).getidenttag(), _lmd.get(i).getMstate());
-				// Only status 2 is kept. Entries are appended without a terID check, so a repeated
-				// list adds the same terminal again.
-				if(tmp.mstatus == 2){
-					CarsListFromMideaServer.add(tmp);
+			synchronized (CarsListFromMideaServer) {
+				for (int i = 0; i < _lmd.size(); i++) {
+					CarInfo tmp = new CarInfo(0, 0, _lmd.get(i).getidenttag(), _lmd.get(i).getTermid(), _lmd.get(i).getVid(), _lmd.get(i).getidenttag(), _lmd.get(i).getMstate());
+					// An entry with the same terID is replaced, so a repeated list adds no terminal
+					// twice. Only status 2 is kept.
+					for (int k = 0; k < CarsListFromMideaServer.size(); k++) {
+						if (CarsListFromMideaServer.get(k).terID == tmp.terID) {
+							CarsListFromMideaServer.remove(k);
+							break;
+						}
+					}
+					if(tmp.mstatus == 2){
+						CarsListFromMideaServer.add(tmp);
+					}
 				}
 			}
 		}
@@ -167,39 +179,41 @@ public class VideoYWAcitivity extends Activity implements View.OnClickListener  
 		public void mdupdate_rst(int _gid, int _vid, final int _termid, String _identtag, String _loltime, final int _mstate, int _mreason, int _cameras) {
 			
 			System.out.println("接收到车辆状态更新通知,TID=" + _termid);
-			// State 0 removes the first entry with a matching terID. An unknown terID leaves the
-			// list unchanged.
-			if (_mstate == 0) // 车辆下线
-			{
-				for (int i = 0; i < CarsListFromMideaServer.size(); i++) {
-					CarInfo tmp = CarsListFromMideaServer.get(i);
-					if (tmp != null) {
-						// 判断车辆TID是否相等
-						if (tmp.terID == _termid) {
-							CarsListFromMideaServer.remove(i);
-							return;
+			synchronized (CarsListFromMideaServer) {
+				// State 0 removes the first entry with a matching terID. An unknown terID leaves the
+				// list unchanged.
+				if (_mstate == 0) // 车辆下线
+				{
+					for (int i = 0; i < CarsListFromMideaServer.size(); i++) {
+						CarInfo tmp = CarsListFromMideaServer.get(i);
+						if (tmp != null) {
+							// 判断车辆TID是否相等
+							if (tmp.terID == _termid) {
+								CarsListFromMideaServer.remove(i);
+								return;
+							}
 						}
 					}
-				}
 
-			} else if (_mstate == 2) // 车辆上线
-			{
-				// State 2 replaces a matching entry by moving it to the end, or appends a new one.
-				// Any other state is ignored.
-				CarInfo news = new CarInfo(0, 0, _identtag, _termid, _vid,_identtag, _mstate);
-				for (int i = 0; i < CarsListFromMideaServer.size(); i++) {
-					CarInfo tmp = CarsListFromMideaServer.get(i);
-					if (tmp != null) {
-						// 判断车辆TID是否相等
-						if (tmp.terID == _termid) {
-							CarsListFromMideaServer.remove(i);
-							CarsListFromMideaServer.add(news);
-							return;
+				} else if (_mstate == 2) // 车辆上线
+				{
+					// State 2 replaces a matching entry by moving it to the end, or appends a new one.
+					// Any other state is ignored.
+					CarInfo news = new CarInfo(0, 0, _identtag, _termid, _vid,_identtag, _mstate);
+					for (int i = 0; i < CarsListFromMideaServer.size(); i++) {
+						CarInfo tmp = CarsListFromMideaServer.get(i);
+						if (tmp != null) {
+							// 判断车辆TID是否相等
+							if (tmp.terID == _termid) {
+								CarsListFromMideaServer.remove(i);
+								CarsListFromMideaServer.add(news);
+								return;
+							}
 						}
 					}
-				}
 
-				CarsListFromMideaServer.add(news);
+					CarsListFromMideaServer.add(news);
+				}
 			}
 		
 
@@ -227,7 +241,11 @@ public class VideoYWAcitivity extends Activity implements View.OnClickListener  
 
 		@Override
 		public void logout_rsp(int arg0) {
-			Toast.makeText(VideoYWAcitivity.this,"接收到注销返回结果", Toast.LENGTH_LONG).show();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(VideoYWAcitivity.this,"接收到注销返回结果", Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 
 	};
@@ -237,16 +255,18 @@ public class VideoYWAcitivity extends Activity implements View.OnClickListener  
 		switch (v.getId()) {
 		case R.id.button1:
 
-			if (CarsListFromMideaServer.size() > 0) {
-				// Opens channels 0 to 3 of the first car's terminal, under that car's plate.
-				mMonitor3GInterface.Play(CarsListFromMideaServer.get(0).terID, 0, false, CarsListFromMideaServer.get(0).num);
-				mMonitor3GInterface.Play(CarsListFromMideaServer.get(0).terID, 1, false, CarsListFromMideaServer.get(0).num);
-				mMonitor3GInterface.Play(CarsListFromMideaServer.get(0).terID, 2, false, CarsListFromMideaServer.get(0).num);
-				mMonitor3GInterface.Play(CarsListFromMideaServer.get(0).terID, 3, false, CarsListFromMideaServer.get(0).num);
+			synchronized (CarsListFromMideaServer) {
+				if (CarsListFromMideaServer.size() > 0) {
+					// Opens channels 0 to 3 of the first car's terminal, under that car's plate.
+					mMonitor3GInterface.Play(CarsListFromMideaServer.get(0).terID, 0, false, CarsListFromMideaServer.get(0).num);
+					mMonitor3GInterface.Play(CarsListFromMideaServer.get(0).terID, 1, false, CarsListFromMideaServer.get(0).num);
+					mMonitor3GInterface.Play(CarsListFromMideaServer.get(0).terID, 2, false, CarsListFromMideaServer.get(0).num);
+					mMonitor3GInterface.Play(CarsListFromMideaServer.get(0).terID, 3, false, CarsListFromMideaServer.get(0).num);
 				
-				Toast.makeText(VideoYWAcitivity.this, "测试播放第一辆车", Toast.LENGTH_LONG).show();
-			} else {
-				Toast.makeText(VideoYWAcitivity.this, "没有从媒体服务器收到车辆列表", Toast.LENGTH_LONG).show();
+					Toast.makeText(VideoYWAcitivity.this, "测试播放第一辆车", Toast.LENGTH_LONG).show();
+				} else {
+					Toast.makeText(VideoYWAcitivity.this, "没有从媒体服务器收到车辆列表", Toast.LENGTH_LONG).show();
+				}
 			}
 
 			break;
