@@ -154,6 +154,21 @@ public class VideoTest extends ServerTest {
 	}
 
 	@Test
+	public void replyAfterLeavingStartsNoHeartbeat() throws Exception {
+		ActivityController<VideoSDAcitivity> c = video(10002, "陕A23456");
+		c.get().findViewById(LINES[0]).performClick();
+		while (media("1").isEmpty()) {
+			Thread.sleep(20); // the open is at the gateway; its reply waits on the main looper
+		}
+		Thread.sleep(300);
+		c.get().finish();
+		c.pause().stop().destroy();
+		later(30);
+		Thread.sleep(300);
+		assertEquals(List.of(), media("3"));
+	}
+
+	@Test
 	public void controlSocketLogsInListsTerminalsAndSubscribes() throws Exception {
 		VideoYWAcitivity.CarsListFromMideaServer.clear(); // static: it outlives earlier screens
 		VideoYWAcitivity a = Robolectric.setupActivity(VideoYWAcitivity.class);

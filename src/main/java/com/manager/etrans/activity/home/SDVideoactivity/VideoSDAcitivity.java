@@ -1251,6 +1251,11 @@ public class VideoSDAcitivity extends BaseActivity implements MediaPlayer.OnErro
 							requestVideo(i + 1, 1, new CommonRequest.SuccessResponseListener() {
 								@Override
 								public void onResponse(final String result) {
+									// A reply that arrives after the screen is left opens no tile
+									// and starts no heartbeat; onDestroy has closed the channel.
+									if (isFinishing()) {
+										return;
+									}
 									if(result.contains("open fail")){
 										CommonUtils.showShort(VideoSDAcitivity.this,"请求视频失败 ");
 
