@@ -253,6 +253,19 @@ public class VideoTest extends ServerTest {
 	}
 
 	@Test
+	public void recorderDestroyedBySystemClosesAllStreams() throws Exception {
+		ActivityController<VideoRMAcitivity> c = Robolectric.buildActivity(VideoRMAcitivity.class).setup();
+		VideoRMAcitivity a = c.get();
+		a.findViewById(R.id.login).performClick();
+		a.findViewById(R.id.startrealplay).performClick();
+		c.pause().stop().destroy();
+		assertNull(a.mDvrNet);
+		for (int i = 0; i < 4; i++) {
+			assertNull(a.mAVStream[i]);
+		}
+	}
+
+	@Test
 	public void recorderBackClosesStreamsAndLeaves() throws Exception {
 		VideoRMAcitivity a = Robolectric.setupActivity(VideoRMAcitivity.class);
 		a.findViewById(R.id.login).performClick();

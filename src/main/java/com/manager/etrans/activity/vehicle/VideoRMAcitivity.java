@@ -87,13 +87,9 @@ public class VideoRMAcitivity extends Activity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the device handle when the activity is destroyed. The field is nulled so the
-        // other teardown paths skip it.
-        if (mDvrNet != null) {
-            mDvrNet.StopRealAv(0);
-            mDvrNet.CloseDeviceHandle();
-            mDvrNet = null;
-        }
+        // Releases the four streams and the device handle when the activity is destroyed.
+        // desVideo nulls the field, so the other teardown paths skip it.
+        desVideo();
     }
 
     @Override
@@ -482,10 +478,12 @@ public class VideoRMAcitivity extends Activity implements View.OnClickListener,
         // the vertical scale is stretched beyond the horizontal one
         matrix.postScale(scale, 0.4f + scale);
         // lockCanvas can return null when the surface is not ready, and then nothing is drawn for
-        // this frame.
+        // this frame and there is nothing to unlock.
         Canvas canvas = surfaceView.getHolder().lockCanvas();
         if (VideoBlt == null || canvas == null) {
-            surfaceView.getHolder().unlockCanvasAndPost(canvas);
+            if (canvas != null) {
+                surfaceView.getHolder().unlockCanvasAndPost(canvas);
+            }
             return;
         }
         canvas.drawColor(Color.BLACK);
