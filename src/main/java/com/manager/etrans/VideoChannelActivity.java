@@ -61,7 +61,8 @@ public class VideoChannelActivity extends Activity implements View.OnClickListen
 				tv_title.setText(videoInfo.getmChnName() + "号通道");
 			}
 		}
-		// init reads videoInfo, so it must run after the extras are read.
+		// init reads videoInfo, so it must run after the extras are read. Without it, channel 0 is
+		// shown.
 		init();
 	}
 	
@@ -80,7 +81,7 @@ public class VideoChannelActivity extends Activity implements View.OnClickListen
 		// Paired with UnInitialize in onDestroy.
 		NetClient.Initialize();
 		NetClient.SetDirSvr("203.0.113.10", " 203.0.113.10", 6605, 0);
-		video_view.setViewInfo("65058", "65058", videoInfo.getmChannel(), "CH1");
+		video_view.setViewInfo("65058", "65058", videoInfo != null ? videoInfo.getmChannel() : 0, "CH1");
 		video_view.StartAV();
 		mUpdateViewThread = new UpdateViewThread();
 		mUpdateViewThread.start();
@@ -129,7 +130,7 @@ public class VideoChannelActivity extends Activity implements View.OnClickListen
 	
 	// 循环刷新视频画面，直到退出
 	private class UpdateViewThread extends Thread {
-		private boolean isExit = false;
+		private volatile boolean isExit = false;
 		private boolean isPause = false;
 
 		public void setExit(boolean isExit) {
@@ -159,8 +160,14 @@ public class VideoChannelActivity extends Activity implements View.OnClickListen
 	}
 	@Override
 	protected void onDestroy() {
-		// The exit flag is set before the stream stops, so the loop ends at its next check.
+		// The exit flag is set and the loop waited for before the stream stops, so no update
+		// reaches a stopped view.
 		mUpdateViewThread.setExit(true);
+		try {
+			mUpdateViewThread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		mUpdateViewThread = null;
 		video_view.StopAV();
 		NetClient.UnInitialize();

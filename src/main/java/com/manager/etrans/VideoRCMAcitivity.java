@@ -32,7 +32,8 @@ public class VideoRCMAcitivity extends Activity implements View.OnClickListener{
 	
 	@Override
 	protected void onDestroy() {
-		// Paired with Initialize in onCreate.
+		// The rows' streams stop first. UnInitialize is paired with Initialize in onCreate.
+		vpAdapter.clearList();
 		NetClient.UnInitialize();
 		super.onDestroy();
 	}

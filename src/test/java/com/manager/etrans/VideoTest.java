@@ -278,13 +278,18 @@ public class VideoTest extends ServerTest {
 
 	@Test
 	public void gridShowsFourChannelsAndOneOpensFullWidth() throws Exception {
-		VideoRCMAcitivity grid = Robolectric.setupActivity(VideoRCMAcitivity.class);
+		ActivityController<VideoRCMAcitivity> gc = Robolectric.buildActivity(VideoRCMAcitivity.class).setup();
+		VideoRCMAcitivity grid = gc.get();
 		grid.findViewById(R.id.ib_back).performClick();
 		assertTrue(grid.isFinishing());
 		GridView g = (GridView) grid.findViewById(R.id.grid_video);
 		assertEquals(4, g.getAdapter().getCount());
-		View third = g.getAdapter().getView(2, null, g);
+		View first = g.getAdapter().getView(0, null, g);
+		View third = g.getAdapter().getView(2, g.getAdapter().getView(3, first, g), g); // a scrolled row, bound again
 		assertEquals("CH3", ((TextView) third.findViewById(R.id.tv_channel)).getText().toString());
+		java.lang.reflect.Field channel = com.babelstar.gviewer.VideoView.class.getDeclaredField("channel");
+		channel.setAccessible(true);
+		assertEquals(2, channel.get(third.findViewById(R.id.video_view))); // the stream the row plays
 		third.findViewById(R.id.full_screen).performClick();
 		Intent next = shadowOf(grid).getNextStartedActivity();
 		assertEquals(VideoChannelActivity.class.getName(), next.getComponent().getClassName());
@@ -294,6 +299,10 @@ public class VideoTest extends ServerTest {
 		c.get().findViewById(R.id.iv_close).performClick();
 		assertTrue(c.get().isFinishing());
 		c.pause().stop().destroy();
+		gc.pause().stop().destroy();
+		assertEquals(List.of(), Thread.getAllStackTraces().keySet().stream() // the rows' redraw loops have ended
+				.filter(t -> t.getClass().getName().equals(VideoPlayAdapter.class.getName() + "$UpdateViewThread")).toList());
+		Robolectric.buildActivity(VideoChannelActivity.class).setup().destroy(); // no channel given: channel 0
 	}
 
 	@Test

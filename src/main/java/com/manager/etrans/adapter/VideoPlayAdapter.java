@@ -96,14 +96,19 @@ public class VideoPlayAdapter extends BaseAdapter {
 		holder.tv_channel.setText(vi.getmChnName());//显示通道名称
 		
 		// Stream start and the update thread happen once per holder. A recycled row keeps its
-		// first stream and thread, and later binds only change the channel name.
+		// thread and restarts its stream on the channel of its new position.
 		if (holder.mUpdateViewThread == null) {
 			holder.video_view.setViewInfo("65058", "65058", position, "CH1");
 			holder.video_view.StartAV();
 			holder.mUpdateViewThread = new UpdateViewThread();
 			holder.mUpdateViewThread.setVideoView(holder.video_view);
 			holder.mUpdateViewThread.start();
+		} else if (holder.position != position) {
+			holder.video_view.StopAV();
+			holder.video_view.setViewInfo("65058", "65058", position, "CH1");
+			holder.video_view.StartAV();
 		}
+		holder.position = position;
 		
 		// A holder is added on every bind, so the same holder can appear several times.
 		vList.add(holder);
@@ -139,13 +144,14 @@ public class VideoPlayAdapter extends BaseAdapter {
 		public TextView tv_channel;
 		public ImageView full_screen;
 		public UpdateViewThread mUpdateViewThread = null;
+		public int position = -1;
 	}
 	/**
 	 * This redraws the video view every 20 ms, about 50 times a second, while not paused. When
 	 * paused it checks again every 100 ms. It ends only through setExit(true).
 	 */
 	private class UpdateViewThread extends Thread{
-		private boolean isExit = false;
+		private volatile boolean isExit = false;
 		private boolean isPause = false;
 		private VideoView video_view;
 		public void setExit(boolean exit) {
@@ -201,11 +207,25 @@ public class VideoPlayAdapter extends BaseAdapter {
 		}
 	}
 	
-	private void clearList() {
+	/**
+	 * Ends every row's update thread, waits for it, then stops its stream. The screen calls this
+	 * when it is destroyed.
+	 */
+	public void clearList() {
 		for (int i = 0; i < vList.size(); i++) {
 			VideoHolder holder = (VideoHolder)vList.get(i);
-
+			if (holder.mUpdateViewThread != null) {
+				holder.mUpdateViewThread.setExit(true);
+				try {
+					holder.mUpdateViewThread.join();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				holder.mUpdateViewThread = null;
+				holder.video_view.StopAV();
+			}
 		}
+		vList.clear();
 	}
 	
 }
