@@ -260,7 +260,7 @@ public class CldmFragment extends BaseFragment implements View.OnClickListener
 			}
 		}else{
 			for(int j=0;j<showResponseList.size();j++){
-				showResponseList.get(j).setDmState(1);
+				showResponseList.get(j).setDmState(state);
 				showResponseList.get(j).setDmContent(content);
 				showResponseList.get(j).setRequstDate(ToolUtil.getCurrentDate());
 			}

@@ -251,7 +251,7 @@ public class ClpzFragment extends BaseFragment implements View.OnClickListener
 			}
 		}else{
 			for(int j=0;j<showResponseList.size();j++){
-				showResponseList.get(j).setPzState(1);
+				showResponseList.get(j).setPzState(state);
 				showResponseList.get(j).setPzContent(content);
 				showResponseList.get(j).setRequstDate(ToolUtil.getCurrentDate());
 			}

@@ -278,7 +278,7 @@ public class DdxxFragment extends BaseFragment implements View.OnClickListener {
             }
         } else { //其他情况直接在显示列表里面进行更新
             for (int j = 0; j < showResponseList.size(); j++) {
-                showResponseList.get(j).setDdState(1);
+                showResponseList.get(j).setDdState(state);
                 showResponseList.get(j).setDdContent(content);
                 showResponseList.get(j).setRequstDate(ToolUtil.getCurrentDate());
             }

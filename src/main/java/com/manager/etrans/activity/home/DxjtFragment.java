@@ -277,7 +277,7 @@ public class DxjtFragment extends BaseFragment implements View.OnClickListener {
             }
         } else { //其他情况直接在显示列表里面进行更新
             for (int i = 0; i < showResponseList.size(); i++) {
-                showResponseList.get(i).setJtState(1);
+                showResponseList.get(i).setJtState(state);
                 showResponseList.get(i).setJtContent(content);
                 showResponseList.get(i).setRequstDate(ToolUtil.getCurrentDate());
                 liteOrm.update(showResponseList);
