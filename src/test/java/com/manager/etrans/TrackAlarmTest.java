@@ -320,6 +320,25 @@ public class TrackAlarmTest extends ServerTest {
 	}
 
 	@Test
+	public void rowTapAfterHandlingWhoseReloadFailedOpensTheShownAlarm() throws Exception {
+		BJQueryActivity activity = searchedAlarms();
+		ListView list = activity.findViewById(R.id.bj_list);
+		row(list, 0).findViewById(R.id.item_bj_cb).performClick();
+		activity.findViewById(R.id.bottom_bar_bjcl).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.dialog_bj_delay_time_et)).setText("10");
+		((EditText) d.findViewById(R.id.dialog_bj_handle_content_et)).setText("已通知");
+		d.findViewById(R.id.dialog_bj_qr).performClick();
+		// the handling is sent; the reload after it finds no server
+		SharedPreferencesUtils.getSharedPreferences(app, "server").edit().putString("SERVER_URL", "http://127.0.0.1:1").commit();
+		waitForToast(app.getString(R.string.data_error));
+		assertEquals(1, server.stored("alarmDeals").size());
+		list.performItemClick(row(list, 0), 0, 0);
+		BJRecordActivity record = started(activity, BJRecordActivity.class);
+		assertEquals("陕A23456", text(record.getWindow().getDecorView(), R.id.bj_record_car_number));
+	}
+
+	@Test
 	public void alarmRecordOpensLocationOfThisAlarmAndHandlesIt() throws Exception {
 		BJQueryActivity query = searchedAlarms();
 		ListView list = query.findViewById(R.id.bj_list);

@@ -155,9 +155,10 @@ public class BJQueryActivity extends Activity implements View.OnClickListener, A
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // position indexes list, which is the same list handed to the adapter in onSucceed.
+        // position indexes the adapter's list, the rows shown, which list may no longer be while a
+        // reload is pending or after it failed.
         intent = new Intent(context, BJRecordActivity.class);
-        intent.putExtra("bj_record", list.get(position));
+        intent.putExtra("bj_record", adapter.list.get(position));
         startActivity(intent);
     }
 
@@ -193,12 +194,15 @@ public class BJQueryActivity extends Activity implements View.OnClickListener, A
                     } else {
                         ToolUtil.showToast(context, getString(R.string.data_error));
                     }
-                    // Reached for both code 0 and other codes. It is skipped only when parsing
-                    // throws.
+                    // Reached for both code 0 and other codes. When parsing throws, the catch
+                    // below shows the error and the emptied list in the same way.
                     adapter = new BjQueryAdapter(context, list);
                     listView.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToolUtil.showToast(context, getString(R.string.data_error));
+                    adapter = new BjQueryAdapter(context, list);
+                    listView.setAdapter(adapter);
                 }
             }
         }
