@@ -295,6 +295,21 @@ public class HomeTabTest extends ServerTest {
 		assertEquals(MapSetActivity.class.getName(), target(next(a)));
 	}
 
+	@Test
+	public void monitoringWithoutVehicleListStillSearchesAndSelects() throws Exception {
+		loggedIn();
+		server.stop();
+		VehicleMonitoringActivity a = Robolectric.setupActivity(VehicleMonitoringActivity.class);
+		waitForToast(app.getString(R.string.data_error));
+		a.findViewById(R.id.vehicle_monitoring_cencle_select_all).performClick();
+		assertEquals(app.getString(R.string.str_cencle_select_all), text(a.getWindow().getDecorView(), R.id.vehicle_monitoring_cencle_select_all));
+		((TextView) a.findViewById(R.id.search_vehicle_text)).setText("A12");
+		a.findViewById(R.id.search_vehicle_img).performClick();
+		assertEquals(0, rows(a, R.id.vehicle_monitoring_list).size());
+		a.findViewById(R.id.vehicle_monitoring_zl).performClick();
+		assertEquals("请选择车辆！", ShadowToast.getTextOfLatestToast());
+	}
+
 	// ---- VehicleCollectActivity ----
 
 	private VehicleCollectActivity favourites() throws Exception {

@@ -55,14 +55,14 @@ public class VehicleMonitoringActivity extends Activity implements
 	private Context context = this;
 	private String uid = "";
 	private LiteOrm liteOrm;
-	private List<CarGPSInfo> list;
+	private List<CarGPSInfo> list = new ArrayList<CarGPSInfo>();
 	private VehicleMonitoringAdapter adapter;
 	private String searchStr = "";
-	private List<MoreCarBean> moreCarlist;
+	private List<MoreCarBean> moreCarlist = new ArrayList<MoreCarBean>();
 	private boolean isSelectAll = false;
 	/**
-	 * Message what 0 only redraws the current adapter. It assumes onSucceed has already created
-	 * the adapter.
+	 * Message what 0 only redraws the current adapter: the empty one from initView, or the one
+	 * onSucceed or a search built.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -114,6 +114,9 @@ public class VehicleMonitoringActivity extends Activity implements
 		title.setText(R.string.vehicle_monitoring);
 		moreCar = (TextView) findViewById(R.id.vehicle_monitoring_dcdy);
 		listView = (MyListView) findViewById(R.id.vehicle_monitoring_list);
+		// Empty until a fetch succeeds, so search and select-all work before it or after it failed.
+		adapter = new VehicleMonitoringAdapter(context, list, moreCarlist);
+		listView.setAdapter(adapter);
 		search = (ImageView) findViewById(R.id.search_vehicle_img);
 		searchTx = (TextView) findViewById(R.id.search_vehicle_text);
 		selectAllCb = (CheckBox) findViewById(R.id.vehicle_monitoring_cencle_select_all);
