@@ -107,7 +107,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(Constants.HOMEFRAGMENT_RECEIVER);
 		intentFilter.setPriority(1000);
-		// Registered on the host activity and paired with unregisterReceiver in onDestroy(). The
+		// Registered on the host activity and paired with unregisterReceiver in onDestroyView(). The
 		// priority only affects ordered broadcasts.
 		getActivity().registerReceiver(homeFragmentReceiver, intentFilter);
 		// Order matters: initView() assigns deviceToken and alarm_rl, which getBJData() and
@@ -380,7 +380,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 		// gone.
 		HttpUtil.cancelRequestQueue(getActivity());
 		super.onDestroy();
-		// Matches the registerReceiver call in onCreateView().
+	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Matches the registerReceiver call in onCreateView(), which runs again when the view is
+		// rebuilt.
 		getActivity().unregisterReceiver(homeFragmentReceiver);
 	}
 	private ImageCycleView.ImageCycleViewListener mAdCycleViewListener = new ImageCycleView.ImageCycleViewListener() {
