@@ -146,6 +146,7 @@ public class VehicleFragment extends Fragment implements View.OnClickListener{
 		@Override
 		public void onFailure(int arg0, Header[] arg1, byte[] arg2,Throwable arg3) {
 			HttpUtil.dismissDialog(getActivity());
+			if (!isAdded()) return; // the user left the screen while the search ran
 			ToolUtil.showToast(getActivity(), getString(R.string.http_error));
 		}
 	};
@@ -160,6 +161,7 @@ public class VehicleFragment extends Fragment implements View.OnClickListener{
 		@Override
 		public void onFailure(int arg0, Header[] arg1, byte[] arg2,Throwable arg3) {
 			HttpUtil.dismissDialog(getActivity());
+			if (!isAdded()) return; // the user left the screen while the search ran
 			ToolUtil.showToast(getActivity(), getString(R.string.http_error));
 		}
 	};
@@ -172,6 +174,7 @@ public class VehicleFragment extends Fragment implements View.OnClickListener{
 		// The dialog is closed before parsing so it also goes away when the body is not valid
 		// JSON.
 		HttpUtil.dismissDialog(getActivity());
+		if (!isAdded()) return; // the user left the screen while the search ran
 		String result = new String(data);
 		try {
 			JSONObject resultJson = new JSONObject(result);
