@@ -418,6 +418,11 @@ public class TrackAlarmTest extends ServerTest {
 		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
 		assertEquals("报警：", shadowOf(n).getContentTitle());
 		assertEquals("陕A23456", shadowOf(n).getContentText());
+		// a second alarm of the same vehicle is kept beside the first
+		push(alarmPush(10002, System.currentTimeMillis(), 3));
+		waitFor(() -> numbers.size() == 2);
+		assertEquals(2, MyApplication.getInstance().liteOrm.queryCount(BJsourceBean.class));
+		assertEquals(10002, MyApplication.getInstance().liteOrm.query(BJsourceBean.class).get(1).getVehicleID());
 	}
 
 	@Test

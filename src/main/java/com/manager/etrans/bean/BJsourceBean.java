@@ -19,9 +19,10 @@ public class BJsourceBean implements Serializable {
 
 	private String vehicleNo;
 	/**
-	 * vehicleID is the auto-increment primary key, so it must be unique per stored row.
+	 * LiteOrm assigns this key on insert, so vehicleID below keeps the vehicle's id and one
+	 * vehicle can have many stored alarms.
 	 */
-	@PrimaryKey(AssignType.AUTO_INCREMENT)
+	@PrimaryKey(AssignType.AUTO_INCREMENT) private long _id;
 	private int vehicleID;
 	private String firstTime;	
 	private int alarmType;
