@@ -109,9 +109,9 @@ public class BJSourceActivity extends Activity implements View.OnClickListener, 
 		for (int i = 0; i < responseList.size(); i++) {
 			BJsourceBean bj = responseList.get(i);
 
-			// Only records that already have a vehicle number are renamed. They are matched by
-			// vehicle id against CarGPSInfo, and the last match wins.
-			if (bj != null && !TextUtils.isEmpty(bj.getVehicleNo())) {
+			// Only records saved without a vehicle number are named. They are matched by vehicle
+			// id against CarGPSInfo, and the last match wins.
+			if (bj != null && TextUtils.isEmpty(bj.getVehicleNo())) {
 				for (int j = 0; j < list.size(); j++) {
 					if (list.get(j) != null && list.get(j).getVehicleId() == bj.getVehicleID()) {
 						bj.setVehicleNo(list.get(j).getVehicleNo());
