@@ -8,15 +8,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -30,6 +34,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -52,6 +58,7 @@ import com.manager.etrans.activity.home.TrackActivity;
 import com.manager.etrans.bean.BJqueryBean;
 import com.manager.etrans.bean.BJsourceBean;
 import com.manager.etrans.bean.CarGPSInfo;
+import com.manager.etrans.bean.CarGPSTrack;
 import com.manager.etrans.service.MyPushIntentService;
 import com.manager.etrans.util.Constants;
 import com.manager.etrans.util.DialogUtil;
@@ -229,6 +236,19 @@ public class TrackAlarmTest extends ServerTest {
 		assertTrue(text(first, R.id.item_history_direction).matches("[东南西北]{1,2}"));
 		assertTrue(text(first, R.id.item_history_position).matches("[\\d.]+,[\\d.]+"));
 		assertEquals(View.GONE, activity.findViewById(R.id.history_track_ll).getVisibility());
+		// a row reused for another point while its address is still on the way shows only the new point's address
+		List<String> shown = new ArrayList<>();
+		((TextView) first.findViewById(R.id.item_history_position)).addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence t, int start, int count, int after) {}
+			public void onTextChanged(CharSequence t, int start, int before, int count) { shown.add(t.toString()); }
+			public void afterTextChanged(Editable e) {}
+		});
+		list.getAdapter().getView(3, first, list);
+		list.getAdapter().getView(50, first, list);
+		CarGPSTrack p = (CarGPSTrack) list.getAdapter().getItem(50);
+		String fiftieth = String.format(Locale.US, "%.6f,%.6f", p.getLatitude(), p.getLongitude());
+		waitFor(() -> fiftieth.equals(text(first, R.id.item_history_position)));
+		assertEquals(Arrays.asList("", "", fiftieth), shown);
 		activity.findViewById(R.id.history_track_refresh).performClick();
 		waitFor(() -> requests("getVehicleTrack.action").size() == 2);
 		assertEquals(requests("getVehicleTrack.action").get(0).get("params"), requests("getVehicleTrack.action").get(1).get("params"));
@@ -259,6 +279,36 @@ public class TrackAlarmTest extends ServerTest {
 		waitFor(() -> !text(track.getWindow().getDecorView(), R.id.track_address).isEmpty());
 		assertEquals(3, overlays(map, Marker.class).size());
 		track.findViewById(R.id.back).performClick();
+	}
+
+	@Test
+	public void replayResumedAtOnceKeepsItsOrderAndEndsWithTheScreen() throws Exception {
+		long now = System.currentTimeMillis();
+		Intent intent = new Intent(app, TrackActivity.class).putExtra("vehicleId", 10001).putExtra("carNum", "陕A12345")
+				.putExtra("startTime", ToolUtil.dateFormat(now - 3 * 3600000)).putExtra("endTime", ToolUtil.dateFormat(now));
+		ActivityController<TrackActivity> controller = Robolectric.buildActivity(TrackActivity.class, intent).setup();
+		BaiduMap map = map(controller.get(), R.id.track_map);
+		waitFor(() -> overlays(map, Polyline.class).size() == 2);
+		Polyline whole = overlays(map, Polyline.class).get(0), replay = overlays(map, Polyline.class).get(1);
+		View play = controller.get().findViewById(R.id.track_play);
+		play.performClick();
+		waitFor(() -> replay.getPoints().size() >= 3);
+		play.performClick(); // pause, and play again while the replay still waits for its next point
+		ShadowLooper.idleMainLooper();
+		play.performClick();
+		waitFor(() -> replay.getPoints().size() >= 6);
+		for (int k = 0; k < 4; k++) { // the track's points in turn, none twice or skipped
+			assertEquals(whole.getPoints().get(k).latitude, replay.getPoints().get(k + 2).latitude, 1e-9);
+			assertEquals(whole.getPoints().get(k).longitude, replay.getPoints().get(k + 2).longitude, 1e-9);
+		}
+		controller.pause().stop().destroy(); // the system ends the screen during the replay
+		int shown = replay.getPoints().size();
+		long end = System.currentTimeMillis() + 2000;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		assertEquals(shown, replay.getPoints().size());
 	}
 
 	// ---- alarms ----

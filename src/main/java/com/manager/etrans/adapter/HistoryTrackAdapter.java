@@ -65,12 +65,15 @@ public class HistoryTrackAdapter extends BaseAdapter {
 					.findViewById(R.id.item_history_direction);
 			holder.positionTv = (TextView) convertView
 					.findViewById(R.id.item_history_position);
-			// One GeoCoder is created per inflated row view and kept in the holder. Recycled rows
-			// reuse it instead of creating one on every bind.
+			// One GeoCoder is created per inflated row view and kept in the holder. A recycled row
+			// destroys it and takes a new one, so an answer still pending for the row's earlier
+			// position is dropped instead of showing there.
 			holder.coder = GeoCoder.newInstance();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
+			holder.coder.destroy();
+			holder.coder = GeoCoder.newInstance();
 		}
 		holder.timeTv.setText(ToolUtil.dateFormat(gpslist.get(position).getGps_time()));
 
@@ -89,14 +92,15 @@ public class HistoryTrackAdapter extends BaseAdapter {
 		}
 		holder.directionTv.setText(ToolUtil.getHead(gpslist.get(position).getHead()));
 
-		// 编码位置
+		// 编码位置：地址返回前不显示上一次的地址
+		holder.positionTv.setText("");
 		holder.coder
 				.reverseGeoCode(new ReverseGeoCodeOption()
 						.location(new LatLng(
 								gpslist.get(position).getLatitude(),
 								gpslist.get(position).getLongitude())));
-		// Each bind installs a new listener tied to the current position and holder. It replaces
-		// the previous listener on this row's GeoCoder.
+		// Each bind installs a new listener tied to the current position and holder on the row's
+		// new GeoCoder.
 		holder.coder.setOnGetGeoCodeResultListener(new MyLocationAddress(
 				position, holder));
 		return convertView;

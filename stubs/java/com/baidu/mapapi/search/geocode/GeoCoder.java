@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Map SDK (not served by any reachable registry): answers a reverse geocode later on the main looper, with an address made from the coordinates given (no network).
+// Stand-in for the Baidu Map SDK (not served by any reachable registry): answers a reverse geocode later on the main looper, with an address made from the coordinates given (no network); destroy() drops answers not yet delivered.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -34,5 +34,9 @@ public class GeoCoder {
 			}
 		});
 		return true;
+	}
+
+	public void destroy() {
+		listener = null;
 	}
 }

@@ -324,8 +324,9 @@ public class TrackActivity extends Activity implements View.OnClickListener{
 
 	/**
 	 * 轨迹回放
+	 * 同一时间只有一个线程推进进度：暂停后立刻再播放时，新线程等还在睡眠的上一个线程结束
 	 */
-	public void start() {
+	public synchronized void start() {
 		if (isPlay && gpslist != null && i < gpslist.size()) {    //i是一个全局变量
 			runOnUiThread(new Runnable() {
 				public void run() {
@@ -532,11 +533,13 @@ public class TrackActivity extends Activity implements View.OnClickListener{
 	}
 
 	/**
-	 * 释放地图及图标资源
+	 * 停止回放，释放地图、地理编码及图标资源
 	 */
 	@Override
 	protected void onDestroy() {
 
+		isPlay = false; // 回放线程在下一步停止
+		coder.destroy();
 		map.onDestroy();
 		dong.recycle();
 		xi.recycle();
