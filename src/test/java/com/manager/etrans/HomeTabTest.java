@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -522,5 +523,41 @@ public class HomeTabTest extends ServerTest {
 		}
 		waitFor(() -> requests("getMoreVehicleLocation.action") == 2 && overlays(a, Marker.class).size() == 2 && !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("陕A23456", text(v, R.id.more_car_number));
+	}
+
+	@Test
+	public void moreCarFindsPickedVehicleByIdAndMapsStopWithTheirScreens() throws Exception {
+		loggedIn();
+		// the server has no position for 99999: an empty first answer, then a list without that car
+		Intent i = new Intent(app, MoreCarLastLocationActivity.class).putExtra("vehicleIdsList", new ArrayList<>(Arrays.asList(bean(99999, "陕A00000"))));
+		ActivityController<MoreCarLastLocationActivity> none = Robolectric.buildActivity(MoreCarLastLocationActivity.class, i).setup();
+		waitForToast(app.getString(R.string.no_data));
+		i = new Intent(app, MoreCarLastLocationActivity.class).putExtra("vehicleIdsList", new ArrayList<>(Arrays.asList(bean(99999, "陕A00000"), bean(10002, "陕A23456"))));
+		ActivityController<MoreCarLastLocationActivity> more = Robolectric.buildActivity(MoreCarLastLocationActivity.class, i).setup();
+		View v = more.get().getWindow().getDecorView();
+		waitFor(() -> !text(v, R.id.more_car_address).isEmpty());
+		assertEquals("陕A23456", text(v, R.id.more_car_number));
+		more.get().findViewById(R.id.more_car_down).performClick();
+		ListView lv = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.poup_listview);
+		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+		assertEquals("陕A23456", text(v, R.id.more_car_title));
+		assertEquals("72", text(v, R.id.more_car_speed));
+		ShadowToast.reset();
+		more.get().findViewById(R.id.more_car_down).performClick();
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		assertEquals(app.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
+		assertEquals("陕A23456", text(v, R.id.more_car_title));
+		i = new Intent(app, LastLocationActivity.class).putExtra("vehicleId", 10001).putExtra("carNum", "陕A12345");
+		ActivityController<LastLocationActivity> last = Robolectric.buildActivity(LastLocationActivity.class, i).setup();
+		waitFor(() -> !text(last.get().getWindow().getDecorView(), R.id.location_address).isEmpty());
+		// the system ends the screens: their refresh timers end with them
+		for (ActivityController<?> c : Arrays.asList(none, more, last)) c.pause().stop().destroy();
+		int sent = server.stored("requests").size();
+		long end = System.currentTimeMillis() + 10500;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		assertEquals(sent, server.stored("requests").size());
 	}
 }

@@ -28,14 +28,6 @@ public class MapView extends FrameLayout {
 		return map;
 	}
 
-	/** The app removes the logo (index 1) on every refresh: indexes no longer present are ignored. */
-	@Override
-	public void removeViewAt(int index) {
-		if (index < getChildCount()) {
-			super.removeViewAt(index);
-		}
-	}
-
 	public void onPause() {
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Map SDK (not served by any reachable registry): answers later on the main looper with a geo: link made from the position, name and snippet given (no network).
+// Stand-in for the Baidu Map SDK (not served by any reachable registry): answers later on the main looper with a geo: link made from the position, name and snippet given (no network); destroy() drops answers not yet delivered.
 package com.baidu.mapapi.search.share;
 
 import android.net.Uri;
@@ -33,5 +33,9 @@ public class ShareUrlSearch {
 			}
 		});
 		return true;
+	}
+
+	public void destroy() {
+		listener = null;
 	}
 }

@@ -240,6 +240,8 @@ public class LastLocationActivity extends Activity implements OnGetGeoCoderResul
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
+		mShareUrlSearch.destroy();
 		map.onDestroy();
 		locationClient.stop();
 		bd.recycle();
@@ -370,10 +372,10 @@ public class LastLocationActivity extends Activity implements OnGetGeoCoderResul
 					    String extension  = jsData.getString("extension");
 					    int    indexOf   = extension.indexOf("state=");
 					    String substring = extension.substring(indexOf+1);
-						String substring1 = substring.substring(substring.indexOf("=")+1);
+						String substring1 = substring.substring(substring.indexOf("=")+1).split(";")[0];
 						int stateCode = 0;
-						if (!TextUtils.isEmpty(substring1)) {
-							stateCode = Integer.parseInt(substring1.substring(substring1.length()-1,substring1.length()));
+						if (indexOf >= 0 && !TextUtils.isEmpty(substring1)) {
+							stateCode = Integer.parseInt(substring1);
 						}
 
 						tv = new TextView(context);

@@ -304,8 +304,10 @@ public class MoreCarLastLocationActivity extends Activity implements
 
 	private void initMap() {
 
-		mBaiduMap = map.getMap();
-		map.removeViewAt(1);
+		if (mBaiduMap == null) { // 只在首次加载时去掉地图的logo
+			mBaiduMap = map.getMap();
+			map.removeViewAt(1);
+		}
 
 		if (period == 0) {// 首次加载
 			if (list != null && list.size() != 0) {
@@ -465,8 +467,10 @@ public class MoreCarLastLocationActivity extends Activity implements
 
 		}
 
-		mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
-		mBaiduMap.setMapStatus(mMapStatusUpdate);
+		if (mMapStatus != null) { // 还没有任何车辆位置时地图不动
+			mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
+			mBaiduMap.setMapStatus(mMapStatusUpdate);
+		}
 
 		List<BitmapDescriptor> bdList = new ArrayList<BitmapDescriptor>();
 
@@ -479,7 +483,7 @@ public class MoreCarLastLocationActivity extends Activity implements
 			if (!TextUtils.isEmpty(mc.getExtension())) {
 
 				state = Integer.valueOf(mc.getExtension().substring(
-						mc.getExtension().indexOf("state=") + 6));
+						mc.getExtension().indexOf("state=") + 6).split(";")[0]);
 			}
 
 			switch (state) {
@@ -666,7 +670,18 @@ public class MoreCarLastLocationActivity extends Activity implements
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int position, long id) {
 
+				// 服务器返回的车辆可能缺少或换了顺序：按车辆ID找到所选的车
+				int found = 0;
+				while (found < list.size() && list.get(found).getVehicleID() != vehicleIdsList.get(position).getVehicleIds()) {
+					found++;
+				}
+				if (found == list.size()) {
+					ToolUtil.showToast(context, getString(R.string.no_data));
+					popupWindow.dismiss();
+					return;
+				}
 				title.setText(vehicleIdsList.get(position).getVehicleNo());
+				position = found;
 				carNum = list.get(position).getCarNum();
 				latLng = latlnglist.get(position);
 				mMapStatus = new MapStatus.Builder()
@@ -766,6 +781,9 @@ public class MoreCarLastLocationActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 
+		timer.cancel();
+		coder.destroy();
+		mShareUrlSearch.destroy();
 		map.onDestroy();
 		super.onDestroy();
 	}
