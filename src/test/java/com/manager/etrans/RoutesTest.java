@@ -13,6 +13,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -218,6 +219,35 @@ public class RoutesTest extends ServerTest {
 		} finally {
 			a.findViewById(R.id.back).performClick();
 		}
+	}
+
+	@Test
+	public void deviationRouteBeforeAnyPositionAndTimerEndsWithTheScreen() throws Exception {
+		loggedIn();
+		// the server has no position for 99999, so no vehicle marker is drawn before the route is chosen
+		Intent i = new Intent(app, PYActivity.class).putExtra("vehicleId", 99999).putExtra("carNum", "陕A00000").putExtra("state", 0);
+		ActivityController<PYActivity> c = Robolectric.buildActivity(PYActivity.class, i).setup();
+		PYActivity a = c.get();
+		waitFor(() -> server.stored("requests").size() >= 2);
+		answered();
+		a.findViewById(R.id.planbtn).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivity();
+		PYlistActivity l = start(PYlistActivity.class, pick);
+		ListView lv = (ListView) l.findViewById(R.id.lvlist);
+		waitFor(() -> lv.getAdapter().getCount() > 0);
+		lv.performItemClick(null, 0, 0);
+		waitFor(l::isFinishing);
+		shadowOf(a).receiveResult(pick, shadowOf(l).getResultCode(), shadowOf(l).getResultIntent());
+		assertEquals(4, all(map(a, R.id.location_map), Polyline.class).get(0).getPoints().size());
+		// the system ends the screen: its refresh timer ends with it
+		c.pause().stop().destroy();
+		int sent = server.stored("requests").size();
+		long end = System.currentTimeMillis() + 10500;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		assertEquals(sent, server.stored("requests").size());
 	}
 
 	@Test

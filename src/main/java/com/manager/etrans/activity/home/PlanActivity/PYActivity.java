@@ -304,6 +304,7 @@ public class PYActivity extends Activity implements OnGetGeoCoderResultListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         map.onDestroy();
         locationClient.stop();
         bd.recycle();
@@ -534,7 +535,9 @@ public class PYActivity extends Activity implements OnGetGeoCoderResultListener,
     }
 
     private void addCustomElementsDemo() {
-        mMarker.remove();
+        if (mMarker != null) { // 还没有位置返回时车辆标记尚未画出
+            mMarker.remove();
+        }
         Pypoints.clear();
         for (int i=0;i<LonLatList.size();i++){
             Pypoints.add(new LatLng(LonLatList.get(i).getLatitude(),LonLatList.get(i).getLongitude()));
@@ -563,7 +566,7 @@ public class PYActivity extends Activity implements OnGetGeoCoderResultListener,
         myLocationMarker = (Marker) (mBaiduMap.addOverlay(endoption));
 
         mColorfulPolyline = (Polyline) mBaiduMap.addOverlay(ooPolyline1);
-        LatLng latLng = points.get(points.size() - 1);
+        LatLng latLng = points.isEmpty() ? null : points.get(points.size() - 1);
         initMap(latLng);
 
     }
