@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Debug;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -51,7 +50,6 @@ public class MyPushIntentService extends UmengBaseIntentService {
 		super.onMessage(context, intent);
 		Log.d("->", "在这里在这里");
 		try {
-			Debug.waitForDebugger(); // 这行代码让线程停止，方便调试
 			String message = intent.getStringExtra("body");
 			UMessage msg = new UMessage(new JSONObject(message));
 			UTrack.getInstance(context).trackMsgClick(msg);
