@@ -17,6 +17,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -444,9 +445,9 @@ public class TrackAlarmTest extends ServerTest {
 				+ ",\\\"sourceID\\\":1,\\\"longitude\\\":108948000,\\\"latitude\\\":34263000,\\\"gpsSpeed\\\":96,\\\"pulseSpeed\\\":0,\\\"pulseMileage\\\":2861}\"}}";
 	}
 
-	private void push(String body) {
+	private ServiceController<MyPushIntentService> push(String body) {
 		Intent i = new Intent(app, MyPushIntentService.class).putExtra("body", body);
-		Robolectric.buildService(MyPushIntentService.class, i).create().startCommand(0, 1);
+		return Robolectric.buildService(MyPushIntentService.class, i).create().startCommand(0, 1);
 	}
 
 	@Test
@@ -459,7 +460,7 @@ public class TrackAlarmTest extends ServerTest {
 				numbers.add(intent.getIntExtra("number", -1));
 			}
 		}, new IntentFilter(Constants.HOMEFRAGMENT_RECEIVER));
-		push(alarmPush(10002, System.currentTimeMillis(), 2));
+		ServiceController<MyPushIntentService> service = push(alarmPush(10002, System.currentTimeMillis(), 2));
 		waitFor(() -> !numbers.isEmpty());
 		assertEquals(Integer.valueOf(1), numbers.get(0));
 		BJsourceBean saved = MyApplication.getInstance().liteOrm.query(BJsourceBean.class).get(0);
@@ -473,6 +474,12 @@ public class TrackAlarmTest extends ServerTest {
 		waitFor(() -> numbers.size() == 2);
 		assertEquals(2, MyApplication.getInstance().liteOrm.queryCount(BJsourceBean.class));
 		assertEquals(10002, MyApplication.getInstance().liteOrm.query(BJsourceBean.class).get(1).getVehicleID());
+		// the next alarm that the running service handles is of a vehicle not in the local table
+		service.withIntent(new Intent(app, MyPushIntentService.class).putExtra("body", alarmPush(99999, System.currentTimeMillis(), 2))).startCommand(0, 2);
+		waitFor(() -> numbers.size() == 3);
+		assertEquals(Integer.valueOf(1), numbers.get(2));
+		n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+		assertNull(shadowOf(n).getContentText());
 	}
 
 	@Test

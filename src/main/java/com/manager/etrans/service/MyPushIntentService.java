@@ -166,8 +166,9 @@ public class MyPushIntentService extends UmengBaseIntentService {
 				QueryBuilder qb = new QueryBuilder(CarGPSInfo.class).where( "vehicleID = ?" , new String[]{String.valueOf(vehicleID)}); 				
 				List<CarGPSInfo> carId = MyApplication.getInstance().liteOrm.query(qb);
 
-				// If no vehicle is found, the alarm is saved without a vehicle number, NO keeps
-				// the previous value, and count is not incremented.
+				// If no vehicle is found, the alarm is saved and notified without a vehicle number,
+				// and count is not incremented.
+				NO = null;
 				if(carId!=null&&carId.size()>0){
 					if(carId.get(0).getVehicleId() == vehicleID){
 						bjb.setVehicleNo(carId.get(0).getVehicleNo());
