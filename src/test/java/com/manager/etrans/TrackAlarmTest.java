@@ -312,6 +312,16 @@ public class TrackAlarmTest extends ServerTest {
 		assertEquals(shown, replay.getPoints().size());
 	}
 
+	@Test
+	public void trackRequestToAStoppedServerEndsInAnError() throws Exception {
+		CheckTrackActivity check = Robolectric.buildActivity(CheckTrackActivity.class,
+				new Intent(app, CheckTrackActivity.class).putExtra("vehicleId", 10001).putExtra("carNum", "陕A12345")).setup().get();
+		server.stop();
+		check.findViewById(R.id.track_find).performClick();
+		started(check, TrackActivity.class);
+		waitForToast(app.getString(R.string.http_error));
+	}
+
 	// ---- alarms ----
 
 	@Test

@@ -256,8 +256,9 @@ public class HttpUtil {
 		// Logs the full URL together with the parameters.
 		Log.d("debug", uri + "?" + params);
 		asyncHttpClient = new AsyncHttpClient();
-		// Allows 10000 retries with a timeout of 2 * 60 * 1000 = 120000 ms.
-		asyncHttpClient.setMaxRetriesAndTimeout(10000, 2 * 60 * 1000);
+		// Connect and response timeout of 2 * 60 * 1000 = 120000 ms; a failed request is retried as
+		// the library does by default (up to 5 times, 1.5 s apart).
+		asyncHttpClient.setTimeout(2 * 60 * 1000);
 
 		// With null params the POST is sent without a body.
 		if (params == null) {
