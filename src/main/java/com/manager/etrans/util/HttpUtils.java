@@ -204,15 +204,18 @@ public class HttpUtils {
 
 		catch (HttpHostConnectException e) {
 			Log.i(TAG, "服务器没启动");
-			mHandler.sendEmptyMessage(1001);
+			if (mHandler != null)
+				mHandler.sendEmptyMessage(1001);
 		} catch (ConnectTimeoutException e) {
 
 			Log.i(TAG, "连接服务超时");
-			mHandler.sendEmptyMessage(1002);
+			if (mHandler != null)
+				mHandler.sendEmptyMessage(1002);
 		} catch (IOException e) {
 
 			Log.i(TAG, "io");
-			mHandler.sendEmptyMessage(1003);
+			if (mHandler != null)
+				mHandler.sendEmptyMessage(1003);
 		} catch (Exception e) {
 
 		}
