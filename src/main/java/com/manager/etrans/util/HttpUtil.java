@@ -367,7 +367,7 @@ public class HttpUtil {
         asyncHttpClient.addHeader("Token", token);
 
         try {
-            StringEntity entity = new StringEntity(params);
+            StringEntity entity = new StringEntity(params, "UTF-8");
             asyncHttpClient.post(context, serverUrl(url), entity, "application/json",
                     handler);
         } catch (Exception e) {
