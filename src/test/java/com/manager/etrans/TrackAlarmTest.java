@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -343,6 +345,25 @@ public class TrackAlarmTest extends ServerTest {
 		assertEquals("3次", text(r, R.id.bj_record_times));
 		assertEquals("96Km/h", text(r, R.id.bj_record_speed));
 		waitFor(() -> !text(r, R.id.bj_record_address).isEmpty());
+	}
+
+	@Test
+	public void plateTypedOnAnotherScreenGetsItsOwnDropdownAndDropsTheVehiclePickedBefore() throws Exception {
+		HistoryTracActivity history = Robolectric.setupActivity(HistoryTracActivity.class);
+		searchDialog(history, "23456").findViewById(R.id.dialog_history_qr).performClick(); // picks 10002
+		history.findViewById(R.id.all).performClick();
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_history_edittext)).setText("12345");
+		history.finish(); // left with the dropdown open
+		BJQueryActivity query = Robolectric.setupActivity(BJQueryActivity.class);
+		query.findViewById(R.id.all).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.dialog_history_edittext)).setText("陕A12345"); // typed, not picked
+		PopupWindow dropdown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(dropdown.isShowing());
+		assertSame(query, dropdown.getContentView().getContext());
+		d.findViewById(R.id.dialog_history_qr).performClick();
+		waitFor(() -> requests("getVehicleAlarm.action").size() == 1);
+		assertEquals("", param(requests("getVehicleAlarm.action").get(0), "vehicleId"));
 	}
 
 	@Test

@@ -332,6 +332,8 @@ public class DialogUtil {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				// A changed plate drops the vehicle picked before; a pick from the list sets it again.
+				vehicleId = 0;
 				// 获取当前输入内容
 				str = editText.getEditableText().toString().trim();
 				if (!TextUtils.isEmpty(str)) {
@@ -339,7 +341,8 @@ public class DialogUtil {
 							"vehicleNo LIKE ?", new String[] { "%" + str + "%" })//
 					);
 					Log.d("historyCount-->", list.size() + "");
-					if (popupWindow != null) {
+					// A dropdown made on another screen is not refreshed but made again here.
+					if (popupWindow != null && view.getContext() == context) {
 						if (popupWindow.isShowing()) {
 							// 刷新
 							groupAdapter.setList(list);
@@ -647,7 +650,7 @@ public class DialogUtil {
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		window.getWindowManager().getDefaultDisplay().getWidth();
 
-		if (popupWindow == null) {
+		if (popupWindow == null || view.getContext() != context) {
 			// 加载下拉列表布局
 			view = ((LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.poupwindow_list, null);
@@ -668,9 +671,10 @@ public class DialogUtil {
 
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-				// 获取车牌号id
-				vehicleId = list.get(position).getVehicleId();
-				editText.setText(list.get(position).getVehicleNo());
+				// 获取车牌号id, after the text, whose change clears it
+				CarGPSInfo car = list.get(position);
+				editText.setText(car.getVehicleNo());
+				vehicleId = car.getVehicleId();
 				if (popupWindow != null) {
 					popupWindow.dismiss();
 				}
@@ -820,7 +824,7 @@ public class DialogUtil {
 	private static void showBjPoup(Activity context, RelativeLayout select, final TextView handleWayTv) {
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
-		if (popupWindow == null) {
+		if (popupWindow == null || view.getContext() != context) {
 			// 加载下拉列表布局
 			view = ((LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.poupwindow_list, null);
@@ -957,7 +961,7 @@ public class DialogUtil {
 	private static void showDdPoup(Activity context, final TextView downTv, final List<DuanXinClBean> list) {
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
-		if (popupWindow == null) {
+		if (popupWindow == null || view.getContext() != context) {
 			// 加载下拉列表布局
 			view = ((LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.poupwindow_list, null);
