@@ -290,7 +290,7 @@ public class MyApplication extends TAApplication {
                      intent = new Intent("dm");
                      sendBroadcast(intent);
                      try {
-                     	String message = intent.getStringExtra("body");
+                     	String message = msg.getRaw().toString();
                      	UMessage msg = new UMessage(new JSONObject(message));
                      	JSONObject jo_body = new JSONObject(message);
                      	JSONObject extra = jo_body.getJSONObject("extra");
