@@ -1,5 +1,7 @@
 package com.manager.etrans;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -18,6 +20,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.manager.etrans.util.SharedPreferencesUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import vehiclelocation.VehicleLocationServer;
 
@@ -37,6 +40,23 @@ public abstract class ServerTest {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** Points the app at a host that answers every request with this status and body; stopping it points back. */
+	protected AutoCloseable answering(int status, String body) throws Exception {
+		byte[] b = body.getBytes(StandardCharsets.UTF_8);
+		HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		host.createContext("/", ex -> {
+			ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		host.start();
+		SharedPreferencesUtils.getSharedPreferences(app, "server").edit().putString("SERVER_URL", "http://127.0.0.1:" + host.getAddress().getPort()).commit();
+		return () -> {
+			host.stop(0);
+			SharedPreferencesUtils.getSharedPreferences(app, "server").edit().putString("SERVER_URL", server.baseUrl()).commit();
+		};
 	}
 
 	/** Saves what a login stores (user 1 "admin" of company 101). */

@@ -228,6 +228,24 @@ public class VehiclesTabTest extends ServerTest {
 	}
 
 	@Test
+	public void carFlowAsksAgainForAPageThatFailedOrWasRefused() throws Exception {
+		Activity flow = menu(4);
+		ListView plates = flow.findViewById(R.id.new_car_listview);
+		waitFor(() -> rows(plates) == 5);
+		try (AutoCloseable down = answering(500, "")) {
+			flow.findViewById(R.id.new_car_loading_more).performClick();
+			waitForToast(app.getString(R.string.http_error));
+		}
+		try (AutoCloseable busy = answering(200, "{\"code\":\"1\",\"message\":\"服务繁忙\"}")) {
+			flow.findViewById(R.id.new_car_loading_more).performClick();
+			waitForToast("服务繁忙");
+		}
+		flow.findViewById(R.id.new_car_loading_more).performClick();
+		waitFor(() -> rows(plates) == 6);
+		assertEquals("唐丽", text(row(plates, 5), R.id.item_car_name));
+	}
+
+	@Test
 	public void dayIncomeListsVehiclesAndOpensOneVehiclesLines() throws Exception {
 		Activity income = menu(5);
 		ListView list = income.findViewById(R.id.lv_income);

@@ -117,8 +117,10 @@ public class CarBleedFragment extends Fragment {
 					} 
 				}
 				// The 5 matches pageSize, and a page shorter than a full page marks the end.
-				// Change both together.
-				if (list.size()<5) {
+				// Change both together. A refused page ends nothing: it is asked for again.
+				if (!resultJson.optString("code").equals("0")) {
+					pageNum--;
+				} else if (list.size()<5) {
 					isLast = true;
 				} else {
 					isLast = false;
@@ -137,6 +139,8 @@ public class CarBleedFragment extends Fragment {
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			HttpUtil.dismissDialog(getActivity());
+			// The failed page is asked for again by the next request.
+			pageNum--;
 			ToolUtil.showToast(getActivity(), getString(R.string.http_error));
 		}
 	};

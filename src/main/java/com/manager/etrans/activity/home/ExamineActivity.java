@@ -143,6 +143,8 @@ public class ExamineActivity extends Activity implements View.OnClickListener{
 		public void onFailure(int statusCode, Header[] headers,
 				byte[] responseBody, Throwable error) {
 			HttpUtil.dismissDialog(context);
+			// The failed page is asked for again by the next request.
+			pageNum--;
 			ToolUtil.showToast(context, getString(R.string.http_error));
 
 		}

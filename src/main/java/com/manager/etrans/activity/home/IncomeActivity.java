@@ -144,8 +144,11 @@ public class IncomeActivity extends Activity implements View.OnClickListener, Ad
 					}
 				}
 				// The threshold of 10 matches pageSize. For example, a page of 7 items marks the
-				// end, while a page of exactly 10 allows another request.
-				if (list.size() < 10) {
+				// end, while a page of exactly 10 allows another request. A refused page ends
+				// nothing: it is asked for again.
+				if (!resultJson.getString("code").equals("0")) {
+					pageNum--;
+				} else if (list.size() < 10) {
 					isLast = true;
 				} else {
 					isLast = false;
@@ -165,6 +168,8 @@ public class IncomeActivity extends Activity implements View.OnClickListener, Ad
 		@Override
 		public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 			HttpUtil.dismissDialog(context);
+			// The failed page is asked for again by the next request.
+			pageNum--;
 			ToolUtil.showToast(context, getString(R.string.http_error));
 		}
 	};

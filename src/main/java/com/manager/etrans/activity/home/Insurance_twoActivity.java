@@ -231,6 +231,8 @@ public class Insurance_twoActivity extends Activity implements View.OnClickListe
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			HttpUtil.dismissDialog(context);
+			// The failed page is asked for again by the next request.
+			pageNum--;
 			ToolUtil.showToast(context, getString(R.string.http_error));
 		}
 	};

@@ -135,8 +135,10 @@ public class NewCarFragment extends Fragment {
 				}
 
 				// A page with fewer than 5 rows marks the end. For example, 3 rows sets isLast. A
-				// non-"0" code leaves list empty, which also sets isLast.
-				if (list.size() < 5) {
+				// non-"0" code ends nothing: the page is asked for again.
+				if (!resultJson.optString("code").equals("0")) {
+					pageNum--;
+				} else if (list.size() < 5) {
 					isLast = true;
 				} else {
 					isLast = false;
@@ -156,6 +158,8 @@ public class NewCarFragment extends Fragment {
 		public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 				Throwable arg3) {
 			HttpUtil.dismissDialog(getActivity());
+			// The failed page is asked for again by the next request.
+			pageNum--;
 			ToolUtil.showToast(getActivity(), getString(R.string.http_error));
 		}
 	};

@@ -123,8 +123,10 @@ public class PayActivity extends Activity implements View.OnClickListener,
 				}
 
 				// Fewer than 10 rows marks the last page. For example, 7 rows sets isLast. A
-				// non-"0" code leaves list empty and also sets isLast.
-				if (list.size() < 10) {
+				// non-"0" code ends nothing: the page is asked for again.
+				if (!resultJson.getString("code").equals("0")) {
+					pageNum--;
+				} else if (list.size() < 10) {
 					isLast = true;
 				} else {
 					isLast = false;
@@ -142,6 +144,8 @@ public class PayActivity extends Activity implements View.OnClickListener,
 		public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 				Throwable arg3) {
 			HttpUtil.dismissDialog(context);
+			// The failed page is asked for again by the next request.
+			pageNum--;
 			ToolUtil.showToast(context, getString(R.string.http_error));
 		}
 	};

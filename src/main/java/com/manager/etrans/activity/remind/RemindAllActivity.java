@@ -100,7 +100,10 @@ public class RemindAllActivity extends Activity implements View.OnClickListener,
 					}
 				}
 				// The 5 here matches pageSize. A short page means the server has no further rows.
-				if (list.size() < 5) {
+				// A refused page ends nothing: it is asked for again.
+				if (!jsonObject.optString("code").equals("0")) {
+					pageNum--;
+				} else if (list.size() < 5) {
 					isLast = true;
 				} else {
 					isLast = false;
@@ -121,6 +124,8 @@ public class RemindAllActivity extends Activity implements View.OnClickListener,
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			HttpUtil.dismissDialog(context);
+			// The failed page is asked for again by the next request.
+			pageNum--;
 			ToolUtil.showToast(context, getString(R.string.http_error));
 		}
 	};
@@ -135,8 +140,7 @@ public class RemindAllActivity extends Activity implements View.OnClickListener,
 			if (isbool) {
 				if (HttpUtil.isNetworkConnected(context)) {
 					HttpUtil.showProgressDialog(context, getString(R.string.get_message), false);
-					// Incremented before the request, so the page number advances even when the
-					// request fails.
+					// Incremented before the request; a failed request takes it back.
 					pageNum++;
 					JSONObject params = new JSONObject();
 					try {
