@@ -184,8 +184,8 @@ public class VehicleLocationServer {
 		routes.put("GetIllegalRecord", this::illegalRecord);
 		routes.put("GetCurMonthShenChe", r -> dueQuery(r, "data", "typ", 1, "inspection"));
 		routes.put("GetCurMonthYingYun", r -> dueQuery(r, "data", "typ", 1, "permit"));
-		routes.put("GetCurMonthErBao", r -> dueQuery(r, "datas", "typ", 0, "maintenance"));
-		routes.put("GetCurMonthBaoXian", r -> dueQuery(r, "data", "type", 0, "insurance", "commercialInsurance"));
+		routes.put("GetCurMonthErBao", r -> dueQuery(r, "datas", "typ", 1, "maintenance"));
+		routes.put("GetCurMonthBaoXian", r -> dueQuery(r, "data", "type", 1, "insurance", "commercialInsurance"));
 		routes.put("GetMonthBusinessStatistics", this::businessStatistics);
 		routes.put("GetIntegratedServiceMoney", this::serviceMoney);
 		routes.put("GetXinCheGuaPaiByPage", r -> platesPage(r, "newPlates"));
@@ -726,8 +726,8 @@ public class VehicleLocationServer {
 
 	/**
 	 * This month's due dates of one kind (insurance: both kinds) of the company's vehicles: plate filter vehicleNumber,
-	 * status filter typ/type counted from first as the screens send it (ShenChe, YingYun: 1 to do, 2 done, 3 not done;
-	 * ErBao, BaoXian: the popup row 0 to do, 1 done, 2 not done; others all), sign (ShenChe: 2 operating, 3 not operating), paged.
+	 * status filter typ/type counted from first as the screens send it (all four: 1 to do, 2 done, 3 not done; others all),
+	 * sign (ShenChe: 2 operating, 3 not operating), paged.
 	 */
 	private Object dueQuery(Req r, String key, String typKey, int first, String... kinds) {
 		int typ = r.pi(typKey, first - 1) + 1 - first, sign = r.pi("sign", 1);

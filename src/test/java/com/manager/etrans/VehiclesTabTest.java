@@ -152,6 +152,36 @@ public class VehiclesTabTest extends ServerTest {
 		assertEquals("1000", text(inv, R.id.debt_count));
 	}
 
+	/** The value of key in the n-th request to path. */
+	private String sent(String path, int n, String key) {
+		return String.valueOf(((Map<?, ?>) requests(path).get(n).get("params")).get(key));
+	}
+
+	@Test
+	public void statisticsCountsOpenTheirStatusAsTheScreensOwnChoiceSendsIt() throws Exception {
+		Activity inv = menu(2);
+		ListView business = inv.findViewById(R.id.business_list);
+		waitFor(() -> rows(business) > 0);
+		row(business, 3).findViewById(R.id.item_inventory_name2).performClick(); // 保险, 已办
+		Activity insurance = started();
+		assertEquals("已办", text(insurance, R.id.tv_insurance_type));
+		ListView list = insurance.findViewById(R.id.lv_insurance);
+		waitFor(() -> rows(list) == 1);
+		assertEquals("陕A23456", text(row(list, 0), R.id.item_income_detial_tv));
+		choose(insurance, R.id.tv_insurance_type, 1);
+		insurance.findViewById(R.id.btn_insurance_find).performClick();
+		waitFor(() -> requests("GetCurMonthBaoXian").size() == 2);
+		assertEquals("2", sent("GetCurMonthBaoXian", 0, "type"));
+		assertEquals("2", sent("GetCurMonthBaoXian", 1, "type"));
+		row(business, 2).findViewById(R.id.item_inventory_name3).performClick(); // 二级维护, 未办
+		Activity two = started();
+		choose(two, R.id.tv_insurance_two_type, 2);
+		two.findViewById(R.id.btn_insurance_two_find).performClick();
+		waitFor(() -> requests("GetCurMonthErBao").size() == 2);
+		assertEquals("3", sent("GetCurMonthErBao", 0, "typ"));
+		assertEquals("3", sent("GetCurMonthErBao", 1, "typ"));
+	}
+
 	@Test
 	public void violationQueryListsAndOpensViolations() throws Exception {
 		Activity query = menu(3);

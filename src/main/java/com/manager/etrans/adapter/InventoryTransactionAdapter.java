@@ -79,6 +79,9 @@ public class InventoryTransactionAdapter extends BaseAdapter {
 			holder.tv2.setText(list.get(position).getAll()+"");
 			holder.tv3.setText(list.get(position).getYes()+"");
 			holder.tv4.setText(list.get(position).getNo()+"");
+			holder.tv2.setOnClickListener(new MyClick(position));
+			holder.tv3.setOnClickListener(new MyClick(position));
+			holder.tv4.setOnClickListener(new MyClick(position));
 		}
 		return convertView;
 	}

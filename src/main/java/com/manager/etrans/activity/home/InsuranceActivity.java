@@ -267,8 +267,8 @@ public class InsuranceActivity extends Activity implements View.OnClickListener 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				tv_insurance_type.setText(groups.get(position));
-				// Stores the zero-based row index as the status filter.
-				type = position;
+				// Row 0..2 is status code 1..3 (待办, 已办, 未办), as the statistics screen sends.
+				type = position + 1;
 				if (popupWindow != null) {
 					popupWindow.dismiss();
 				}

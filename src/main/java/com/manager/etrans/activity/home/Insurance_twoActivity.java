@@ -264,8 +264,8 @@ public class Insurance_twoActivity extends Activity implements View.OnClickListe
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				tv_insurance_two_type.setText(groups.get(position));
-				// Keeps the zero-based row index as the filter value.
-				type = position;
+				// Row 0..2 is status code 1..3 (待办, 已办, 未办), as the statistics screen sends.
+				type = position + 1;
 				if (popupWindow != null) {
 					popupWindow.dismiss();
 				}
