@@ -29,7 +29,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.manager.etrans.activity.home.CarFragment;
+import com.manager.etrans.activity.home.NoticeActivity;
 import com.manager.etrans.activity.remind.RemindAllActivity;
+import com.manager.etrans.util.HttpUtil;
 import com.manager.etrans.util.SharedPreferencesUtils;
 
 /** The Vehicles tab: its shortcut grid, the menu choice and the management screens it opens. */
@@ -325,6 +327,15 @@ public class VehiclesTabTest extends ServerTest {
 		// confirmed notices are not sent again; the screen shows the ones it keeps, once each
 		Activity again = Robolectric.buildActivity(notices.getClass(), notices.getIntent()).setup().get();
 		waitFor(() -> requests("GetNotice").size() == 2 && rows((ListView) again.findViewById(R.id.lv_notice)) == 3);
+	}
+
+	@Test
+	public void refusedNoticesCloseTheLoadingDialog() throws Exception {
+		loggedIn();
+		try (AutoCloseable busy = answering(200, "{\"code\":\"1\",\"message\":\"服务繁忙\"}")) {
+			Robolectric.buildActivity(NoticeActivity.class).setup();
+			waitFor(() -> !HttpUtil.loadingDialog.isShowing());
+		}
 	}
 
 	/** Picks the row of a screen's option popup. */

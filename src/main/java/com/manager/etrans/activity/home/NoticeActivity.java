@@ -121,6 +121,9 @@ public class NoticeActivity extends Activity implements View.OnClickListener,
 					// up until this second request finishes or fails.
 					HttpUtil.clientGet(Constants.getUpdateNotice(userId),
 							"", noticeHandler);
+				} else {
+					// A refused request sends no second one, so the dialog is closed here.
+					HttpUtil.dismissDialog(context);
 				}
 				long nums = liteOrm.queryCount(NoticeBean.class);
 				OrmLog.i(this, "NoticeBean All Count : " + nums);
