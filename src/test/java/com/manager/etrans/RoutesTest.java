@@ -23,6 +23,9 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -313,6 +316,8 @@ public class RoutesTest extends ServerTest {
 		list.performItemClick(null, 1, 1);
 
 		LCXQActivity day = start(LCXQActivity.class, shadowOf(lc).getNextStartedActivity());
+		lc.findViewById(R.id.licheng_ll).performClick(); // after a row, the header still passes the whole report
+		assertEquals(days.size(), shadowOf(lc).getNextStartedActivity().getParcelableArrayListExtra("LC_List").size());
 		assertEquals("陕A23456", text(day, R.id.carsnum_tv));
 		assertEquals(days.get(1).getMileageSum() + "", text(day, R.id.lczs_tv));
 		assertEquals(days.get(1).getStartposition(), text(day, R.id.ksdz_tv));
@@ -324,5 +329,36 @@ public class RoutesTest extends ServerTest {
 		answered();
 		assertEquals("陕A23456", text(track, R.id.title));
 		assertTrue(all(map(track, R.id.track_map), Polyline.class).get(0).getPoints().size() > 10);
+	}
+
+	/** Pulls the view down past its refresh threshold and lets go. */
+	private static void pull(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 200, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, 400, 0));
+	}
+
+	@Test
+	public void vehiclePickAfterAFailedOrUnreadableAnswer() throws Exception {
+		loggedIn();
+		CarslistActivity c;
+		try (AutoCloseable down = answering(500, "")) {
+			c = start(CarslistActivity.class, new Intent(app, CarslistActivity.class));
+			answered();
+		}
+		ListView cars = (ListView) c.findViewById(R.id.vehicle_monitoring_list);
+		((EditText) c.findViewById(R.id.search_vehicle_text)).setText("A23");
+		c.findViewById(R.id.search_vehicle_img).performClick();
+		assertEquals(0, cars.getAdapter().getCount());
+		View refresh = c.findViewById(R.id.vehicle_monitoring_refresh);
+		pull(refresh);
+		waitFor(() -> cars.getAdapter().getCount() == 5);
+		try (AutoCloseable page = answering(200, "<html>busy</html>")) {
+			pull(refresh);
+			waitFor(() -> cars.getAdapter().getCount() == 0); // rows and taps agree
+		}
+		pull(refresh); // the indicator stopped, so the list can be pulled again
+		waitFor(() -> cars.getAdapter().getCount() == 5);
 	}
 }

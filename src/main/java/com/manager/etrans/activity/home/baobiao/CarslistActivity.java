@@ -95,6 +95,10 @@ public class CarslistActivity extends Activity implements View.OnClickListener, 
         refresh = (SwipeRefreshLayout) findViewById(R.id.vehicle_monitoring_refresh);
         title.setText("查询车辆");
         listView = (MyListView) findViewById(R.id.vehicle_monitoring_list);
+        // An empty list until the first answer, so a search before it shows no rows.
+        list = new ArrayList<CarGPSInfo>();
+        adapter = new CarsstatisticslistAdapter(context, list);
+        listView.setAdapter(adapter);
 
         search = (ImageView) findViewById(R.id.search_vehicle_img);
         searchTx = (TextView) findViewById(R.id.search_vehicle_text);
@@ -210,16 +214,14 @@ public class CarslistActivity extends Activity implements View.OnClickListener, 
                     } else {
                         ToolUtil.showToast(context, getString(R.string.data_error));
                     }
-
-                    // The adapter is recreated on each parsed response, whatever the code. A
-                    // JSONException is only printed, and the previous adapter and refresh state
-                    // stay as they were.
-                    adapter = new CarsstatisticslistAdapter(context, list);
-                    listView.setAdapter(adapter);
-                    refresh.setRefreshing(false);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // The adapter is recreated on each response, whatever the code. After a body
+                // that is not JSON it shows list, which is then empty, so rows and clicks agree.
+                adapter = new CarsstatisticslistAdapter(context, list);
+                listView.setAdapter(adapter);
+                refresh.setRefreshing(false);
 
 
             }

@@ -46,8 +46,8 @@ public class LCActivity extends Activity implements View.OnClickListener, Adapte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_licheng);
-        // initView replaces this with the launching intent. Clicking licheng_ll reuses whatever
-        // the intent field holds at that moment, so all of its extras go on to LCXQActivity.
+        // initView replaces this with the launching intent. Clicking licheng_ll reuses it, so all
+        // of its extras go on to LCXQActivity.
         intent =new Intent();
         initView();
         setListener();
@@ -188,7 +188,7 @@ public class LCActivity extends Activity implements View.OnClickListener, Adapte
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        intent = new Intent(context, LCXQActivity.class);
+        Intent intent = new Intent(context, LCXQActivity.class);
         // These keys must match the names LCXQActivity reads. Mileages are sent as doubles and
         // times as long milliseconds, and LCXQActivity reads them with the same types.
         intent.putExtra("startposition",LCList.get(position).getStartposition());
