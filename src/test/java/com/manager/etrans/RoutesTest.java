@@ -358,6 +358,10 @@ public class RoutesTest extends ServerTest {
 			pull(refresh);
 			waitFor(() -> cars.getAdapter().getCount() == 0); // rows and taps agree
 		}
+		try (AutoCloseable down = answering(500, "")) {
+			pull(refresh);
+			answered();
+		}
 		pull(refresh); // the indicator stopped, so the list can be pulled again
 		waitFor(() -> cars.getAdapter().getCount() == 5);
 	}

@@ -238,6 +238,8 @@ public class CarslistActivity extends Activity implements View.OnClickListener, 
         @Override
         public void onFinish(int what) {
             HttpUtil.dismissDialog(context);
+            // A pull's indicator stops after a failure or another status too, so it can be pulled again.
+            refresh.setRefreshing(false);
         }
     };
 
