@@ -415,6 +415,8 @@ public class TrackAlarmTest extends ServerTest {
 		SharedPreferencesUtils.getSharedPreferences(app, "server").edit().putString("SERVER_URL", "http://127.0.0.1:1").commit();
 		waitForToast(app.getString(R.string.data_error));
 		assertEquals(1, server.stored("alarmDeals").size());
+		activity.findViewById(R.id.bottom_bar_dwwz).performClick(); // the row still ticked is located
+		started(activity, BJLocationActivity.class);
 		list.performItemClick(row(list, 0), 0, 0);
 		BJRecordActivity record = started(activity, BJRecordActivity.class);
 		assertEquals("陕A23456", text(record.getWindow().getDecorView(), R.id.bj_record_car_number));

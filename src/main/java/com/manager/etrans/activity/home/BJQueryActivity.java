@@ -92,10 +92,10 @@ public class BJQueryActivity extends Activity implements View.OnClickListener, A
                 this.onBackPressed();
                 break;
             case R.id.bottom_bar_dwwz:
-                // list is null until the first search response arrives. A null list and an empty
-                // list show the same toast.
-                if (list != null) {
-                    if (list.size() > 0) {
+                // adapter is null until the first search response arrives. No adapter and no rows
+                // shown give the same toast; the rows shown are read, as list may be emptied.
+                if (adapter != null) {
+                    if (adapter.list.size() > 0) {
                         // The loop does not stop at the first match. Each selected row starts its
                         // own location screen.
                         for (int i = 0; i < adapter.list.size(); i++) {
@@ -120,8 +120,8 @@ public class BJQueryActivity extends Activity implements View.OnClickListener, A
                 ToolUtil.showToast(context, getString(R.string.str_developing));
                 break;
             case R.id.bottom_bar_bjcl:
-                if (list != null) {
-                    if (list.size() > 0) {
+                if (adapter != null) {
+                    if (adapter.list.size() > 0) {
                         for (int i = 0; i < adapter.list.size(); i++) {
                             if (adapter.list.get(i).isSelect()) {
                                 flag = true;
