@@ -34,12 +34,17 @@ public abstract class ServerTest {
 	public void startServer() {
 		server = VehicleLocationServer.start(0);
 		app = MyApplication.getInstance();
-		SharedPreferencesUtils.getSharedPreferences(app, "server").edit().putString("SERVER_URL", server.baseUrl()).commit();
+		pointAt(server.baseUrl());
 	}
 
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** Points the app at this address through the SERVER_URL setting. */
+	protected void pointAt(String url) {
+		SharedPreferencesUtils.getSharedPreferences(app, "server").edit().putString("SERVER_URL", url).commit();
 	}
 
 	/** Points the app at a host that answers every request with this status and body; stopping it points back. */
@@ -52,10 +57,10 @@ public abstract class ServerTest {
 			ex.close();
 		});
 		host.start();
-		SharedPreferencesUtils.getSharedPreferences(app, "server").edit().putString("SERVER_URL", "http://127.0.0.1:" + host.getAddress().getPort()).commit();
+		pointAt("http://127.0.0.1:" + host.getAddress().getPort());
 		return () -> {
 			host.stop(0);
-			SharedPreferencesUtils.getSharedPreferences(app, "server").edit().putString("SERVER_URL", server.baseUrl()).commit();
+			pointAt(server.baseUrl());
 		};
 	}
 

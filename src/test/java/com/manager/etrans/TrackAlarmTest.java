@@ -412,7 +412,7 @@ public class TrackAlarmTest extends ServerTest {
 		((EditText) d.findViewById(R.id.dialog_bj_handle_content_et)).setText("已通知");
 		d.findViewById(R.id.dialog_bj_qr).performClick();
 		// the handling is sent; the reload after it finds no server
-		SharedPreferencesUtils.getSharedPreferences(app, "server").edit().putString("SERVER_URL", "http://127.0.0.1:1").commit();
+		pointAt("http://127.0.0.1:1");
 		waitForToast(app.getString(R.string.data_error));
 		assertEquals(1, server.stored("alarmDeals").size());
 		activity.findViewById(R.id.bottom_bar_dwwz).performClick(); // the row still ticked is located

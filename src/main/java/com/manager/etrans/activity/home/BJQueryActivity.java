@@ -194,16 +194,14 @@ public class BJQueryActivity extends Activity implements View.OnClickListener, A
                     } else {
                         ToolUtil.showToast(context, getString(R.string.data_error));
                     }
-                    // Reached for both code 0 and other codes. When parsing throws, the catch
-                    // below shows the error and the emptied list in the same way.
-                    adapter = new BjQueryAdapter(context, list);
-                    listView.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ToolUtil.showToast(context, getString(R.string.data_error));
-                    adapter = new BjQueryAdapter(context, list);
-                    listView.setAdapter(adapter);
                 }
+                // Reached for code 0, other codes and a reply that cannot be parsed, which shows
+                // the emptied list.
+                adapter = new BjQueryAdapter(context, list);
+                listView.setAdapter(adapter);
             }
         }
 
