@@ -47,7 +47,7 @@ import com.baidu.mapapi.search.share.OnGetShareUrlResultListener;
 import com.baidu.mapapi.search.share.ShareUrlResult;
 import com.baidu.mapapi.search.share.ShareUrlSearch;
 import com.manager.etrans.R;
-import com.manager.etrans.adapter.PoupAdapter1;
+import com.manager.etrans.adapter.PoupMoreCarAdapter;
 import com.manager.etrans.bean.CarGPSInfo;
 import com.manager.etrans.bean.MoreCarBean;
 import com.manager.etrans.bean.MoreCarLocationBean;
@@ -662,7 +662,7 @@ public class MoreCarLastLocationActivity extends Activity implements
 		popupWindow.showAsDropDown(title, down.getMeasuredWidth() / 2
 				- width / 4, 24);
 
-		PoupAdapter1 groupAdapter = new PoupAdapter1(context, vehicleIdsList);
+		PoupMoreCarAdapter groupAdapter = new PoupMoreCarAdapter(context, vehicleIdsList);
 		lv_group.setAdapter(groupAdapter);
 		lv_group.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

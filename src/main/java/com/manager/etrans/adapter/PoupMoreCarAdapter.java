@@ -9,9 +9,9 @@ import java.util.List;
 /**
  * 车辆下拉框: the plate of each MoreCarBean.
  */
-public class PoupAdapter1 extends PoupTextAdapter<MoreCarBean> {
+public class PoupMoreCarAdapter extends PoupTextAdapter<MoreCarBean> {
 
-	public PoupAdapter1(Context context, List<MoreCarBean> list) {
+	public PoupMoreCarAdapter(Context context, List<MoreCarBean> list) {
 		super(context, list);
 	}
 
