@@ -115,7 +115,7 @@ public class CarsstatisticslistAdapter extends BaseAdapter {
 			holder.isOnline.setChecked(false);
 		}
 		holder.number.setText(list.get(position).getVehicleNo());
-		holder.state.setText("车辆状态("+setState(list.get(position).getVehicleState())+")");
+		holder.state.setText("车辆状态("+stateText(list.get(position).getVehicleState())+")");
 		return convertView;
 	}
 
@@ -123,7 +123,7 @@ public class CarsstatisticslistAdapter extends BaseAdapter {
 	 * Maps 0, 1 and 2 to their labels. Any other state returns an empty string, so the row shows
 	 * empty parentheses.
 	 */
-	private String setState(int state) {
+	private String stateText(int state) {
 		String stateStr="";
 		if(state==0){
 			stateStr="离线";

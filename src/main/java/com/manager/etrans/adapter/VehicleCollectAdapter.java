@@ -44,7 +44,7 @@ public class VehicleCollectAdapter extends BaseAdapter {
 	 * Count of selected rows. It changes only through the select checkbox and starts at 0, so it
 	 * matches only if moreCarlist arrives with nothing selected.
 	 */
-	public int i = 0;
+	public int selectedCount = 0;
 	private Context context;
 	/**
 	 * A single Intent is reused for every click. Each click replaces its extras, and setClass
@@ -127,7 +127,7 @@ public class VehicleCollectAdapter extends BaseAdapter {
 		holder.qxCollect.setOnClickListener(new MyClick(holder, position));
 		holder.sp.setOnClickListener(new MyClick(holder, position));
 		holder.pianyi.setOnClickListener(new MyClick(holder,position));
-		test(position, holder);
+		setPanelVisibility(position, holder);
 		// Only state 1 checks the box; states 0 and 2 leave it unchecked.
 		if (list.get(position).getVehicleState() == 1) {
 			holder.isOnline.setChecked(true);
@@ -136,7 +136,7 @@ public class VehicleCollectAdapter extends BaseAdapter {
 		}
 
 		holder.number.setText(list.get(position).getVehicleNo());
-		holder.state.setText("车辆状态(" + setState(list.get(position).getVehicleState()) + ")");
+		holder.state.setText("车辆状态(" + stateText(list.get(position).getVehicleState()) + ")");
 		return convertView;
 	}
 
@@ -167,18 +167,18 @@ public class VehicleCollectAdapter extends BaseAdapter {
 					isShowList.set(position, true);
 				}
 
-				// A redraw is needed so that test applies the new visibility to every row.
+				// A redraw is needed so that setPanelVisibility applies the new visibility to every row.
 				notifyDataSetChanged();
 				break;
 			case R.id.item_vehicle_collect_select:
 				if (moreCarlist.get(position).isSelect() == true) {
 					moreCarlist.get(position).setSelect(false);
-					i--;
+					selectedCount--;
 				} else {
 					moreCarlist.get(position).setSelect(true);
-					i++;
+					selectedCount++;
 				}
-				VehicleCollectActivity.getInstance().count.setText(i + "");
+				VehicleCollectActivity.getInstance().count.setText(selectedCount + "");
 				break;
 			case R.id.item_vehicle_cencle_collect:
 				// The stored row is deleted by the vehicleId taken from moreCarlist. The same
@@ -219,7 +219,7 @@ public class VehicleCollectAdapter extends BaseAdapter {
 	/**
 	 * Returns the label for states 0, 1 and 2. Any other value gives an empty string.
 	 */
-	private String setState(int id) {
+	private String stateText(int id) {
 		String state = "";
 		if (id == 0) {
 			state = "离线";
@@ -232,7 +232,7 @@ public class VehicleCollectAdapter extends BaseAdapter {
 	}
 
 	// Only the expanded row shows its action bar
-	private void test(int position, ViewHolder holder) {
+	private void setPanelVisibility(int position, ViewHolder holder) {
 		if (myPosition == position) {
 			holder.showContent.setVisibility(View.VISIBLE);
 		} else {

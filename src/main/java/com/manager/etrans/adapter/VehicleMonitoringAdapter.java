@@ -163,7 +163,7 @@ public class VehicleMonitoringAdapter extends BaseAdapter {
 		holder.pianyi.setOnClickListener(new MyClick(holder, position));
 		// Visibility is set on every bind, because a recycled row keeps whatever visibility it had
 		// before.
-		test(position, holder);
+		setPanelVisibility(position, holder);
 
 		// States 1 and 2 both check the online box, and any other value leaves it unchecked.
 		if (list.get(position).getVehicleState() == 1) {
@@ -175,7 +175,7 @@ public class VehicleMonitoringAdapter extends BaseAdapter {
 		}
 
 		holder.number.setText(list.get(position).getVehicleNo());
-		holder.state.setText("车辆状态(" + setState(list.get(position).getVehicleState())
+		holder.state.setText("车辆状态(" + stateText(list.get(position).getVehicleState())
 				+ ")");
 
 		if (isCollectList.get(position)) {
@@ -191,7 +191,7 @@ public class VehicleMonitoringAdapter extends BaseAdapter {
 	 * 0, 1 and 2 map to offline, online and alarm. Any other value gives an empty label, so the
 	 * row reads "车辆状态()".
 	 */
-	private String setState(int state) {
+	private String stateText(int state) {
 		String string = "";
 		if (state == 0) {
 			string = "离线";
@@ -240,7 +240,7 @@ public class VehicleMonitoringAdapter extends BaseAdapter {
 					isShowList.set(position, true);
 				}
 
-				// Rebinding lets test() hide the panel of the row that was expanded before.
+				// Rebinding lets setPanelVisibility() hide the panel of the row that was expanded before.
 				notifyDataSetChanged();
 				break;
 
@@ -358,7 +358,7 @@ public class VehicleMonitoringAdapter extends BaseAdapter {
 		liteOrm.save(info);
 	}
 
-	private void test(int position, ViewHolder hold) {
+	private void setPanelVisibility(int position, ViewHolder hold) {
 		// This keeps the one-expanded-row rule: every other row is hidden.
 		if (myPosition == position) {
 			hold.showContent.setVisibility(View.VISIBLE);

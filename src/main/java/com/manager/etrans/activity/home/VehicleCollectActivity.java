@@ -180,7 +180,7 @@ public class VehicleCollectActivity extends Activity implements View.OnClickList
 		adapter.notifyDataSetChanged();
 		num = liteOrm.queryCount(CarCellectInfo.class);
 		count.setText(num + "");
-		adapter.i = (int) num;
+		adapter.selectedCount = (int) num;
 		selectAll = true;
 		cencleSselectAll.setText(getString(R.string.str_cencle_select_all));
 	}
@@ -191,7 +191,7 @@ public class VehicleCollectActivity extends Activity implements View.OnClickList
 		}
 		adapter.notifyDataSetChanged();
 		count.setText("0");
-		adapter.i = 0;
+		adapter.selectedCount = 0;
 		selectAll = false;
 		cencleSselectAll.setText(getString(R.string.str_select_all));
 	}
