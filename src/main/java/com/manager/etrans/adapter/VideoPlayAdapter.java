@@ -30,7 +30,7 @@ public class VideoPlayAdapter extends BaseAdapter {
 
 	private Context mContext;
 	private LayoutInflater mInflater;
-	private List<Object> vList = new ArrayList<Object>();
+	private List<VideoHolder> vList = new ArrayList<VideoHolder>();
 	public List<Object> mList;
 	/**
 	 * A message with what == 1 carries a ProgressBar in obj, and that bar is hidden.
@@ -213,7 +213,7 @@ public class VideoPlayAdapter extends BaseAdapter {
 	 */
 	public void clearList() {
 		for (int i = 0; i < vList.size(); i++) {
-			VideoHolder holder = (VideoHolder)vList.get(i);
+			VideoHolder holder = vList.get(i);
 			if (holder.mUpdateViewThread != null) {
 				holder.mUpdateViewThread.setExit(true);
 				try {
