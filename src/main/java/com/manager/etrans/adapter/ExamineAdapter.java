@@ -17,6 +17,6 @@ public class ExamineAdapter extends DueTextAdapter<YingYunBean> {
 
 	@Override
 	protected String[] getTexts(YingYunBean item) {
-		return new String[] { item.getVehNumr(), item.getVehName(), item.getVehPhone(), item.getVehCheckDate() };
+		return new String[] { item.getVehNum(), item.getVehName(), item.getVehPhone(), item.getVehCheckDate() };
 	}
 }

@@ -29,16 +29,16 @@ public class BJsourceBeangetID implements Serializable {
 	}
 	
 	/**
-	 * Argument order matches BJsourceBean's constructor, except that firstTime2 is a long rather
+	 * Argument order matches BJsourceBean's constructor, except that firstTime is a long rather
 	 * than a String.
 	 */
 	public BJsourceBeangetID(int vehicle_id,
-			long firstTime2, int alarmkind_id,
+			long firstTime, int alarmkind_id,
 			long alarmtime, int source_id, double longitude,
 			double latitude, int gps_speed, double pulse_speed,
 			double pulse_mileage) {
 		this.vehicle_id = vehicle_id;
-		this.firstTime = firstTime2;
+		this.firstTime = firstTime;
 		this.alarmkind_id = alarmkind_id;
 		this.alarmtime = alarmtime;
 		this.source_id = source_id;

@@ -35,7 +35,7 @@ public class BJsourcesBean implements Serializable {
 	}
 	@Override
 	public String toString() {
-		return "BJsourceBean2 [alarmType=" + alarmType + ", sourceID=" + sourceID
+		return "BJsourcesBean [alarmType=" + alarmType + ", sourceID=" + sourceID
 				+ "]";
 	}
 

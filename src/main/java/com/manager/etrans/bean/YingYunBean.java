@@ -15,7 +15,7 @@ public class YingYunBean {
 	 * The check end date is a string, so comparing it with other dates needs the caller's format.
 	 */
 	private String VehCheckDate;   //审车截止日期
-	public String getVehNumr() {
+	public String getVehNum() {
 		return VehNum;
 	}
 	public void setVehNum(String vehicleNumber) {
