@@ -116,11 +116,11 @@ public class CarBleedFragment extends Fragment {
 						
 					} 
 				}
-				// The 5 matches pageSize, and a page shorter than a full page marks the end.
-				// Change both together. A refused page ends nothing: it is asked for again.
+				// A page shorter than pageSize marks the end. A refused page ends nothing: it is
+				// asked for again.
 				if (!resultJson.optString("code").equals("0")) {
 					pageNum--;
-				} else if (list.size()<5) {
+				} else if (list.size()<pageSize) {
 					isLast = true;
 				} else {
 					isLast = false;

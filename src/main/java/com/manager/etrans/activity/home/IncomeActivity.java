@@ -148,7 +148,7 @@ public class IncomeActivity extends Activity implements View.OnClickListener, Ad
 				// nothing: it is asked for again.
 				if (!resultJson.getString("code").equals("0")) {
 					pageNum--;
-				} else if (list.size() < 10) {
+				} else if (list.size() < pageSize) {
 					isLast = true;
 				} else {
 					isLast = false;

@@ -215,7 +215,7 @@ public class InsuranceActivity extends Activity implements View.OnClickListener 
 				}
 				// For example, 12 rows come back as pages of 5, 5 and 2, and the page of 2 sets
 				// isLast.
-				if (list.size() < 5) {
+				if (list.size() < pageSize) {
 					isLast = true;
 				} else {
 					isLast = false;

@@ -211,7 +211,7 @@ public class Insurance_twoActivity extends Activity implements View.OnClickListe
 					tv_insurance_two_total.setText("0");
 				}
 				// For example, 7 rows arrive as pages of 5 and 2, and the page of 2 ends paging.
-				if(list.size() < 5){
+				if(list.size() < pageSize){
 					isLast = true;
 				}else{
 					isLast = false;

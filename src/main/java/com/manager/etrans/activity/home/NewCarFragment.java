@@ -44,8 +44,7 @@ public class NewCarFragment extends Fragment {
 	 */
 	private int pageNum = 0;
 	/**
-	 * Page size is 5. The short-page check in onSuccess uses the literal 5, so both must change
-	 * together.
+	 * Rows per page; onSuccess treats a shorter page as the last.
 	 */
 	private int pageSize = 5;
 	private List<NewCarBean> allList = new ArrayList<NewCarBean>();
@@ -138,7 +137,7 @@ public class NewCarFragment extends Fragment {
 				// non-"0" code ends nothing: the page is asked for again.
 				if (!resultJson.optString("code").equals("0")) {
 					pageNum--;
-				} else if (list.size() < 5) {
+				} else if (list.size() < pageSize) {
 					isLast = true;
 				} else {
 					isLast = false;

@@ -42,7 +42,7 @@ public class PayActivity extends Activity implements View.OnClickListener,
 
 	private String companyId;
 	/**
-	 * Must match the literal 10 in the short-page check in onSuccess.
+	 * Rows per page; onSuccess treats a shorter page as the last.
 	 */
 	private int pageSize = 10;
 	private int pageNum = 0;
@@ -126,7 +126,7 @@ public class PayActivity extends Activity implements View.OnClickListener,
 				// non-"0" code ends nothing: the page is asked for again.
 				if (!resultJson.getString("code").equals("0")) {
 					pageNum--;
-				} else if (list.size() < 10) {
+				} else if (list.size() < pageSize) {
 					isLast = true;
 				} else {
 					isLast = false;
