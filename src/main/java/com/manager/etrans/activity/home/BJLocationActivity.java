@@ -34,6 +34,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.manager.etrans.R;
 import com.manager.etrans.bean.BJqueryBean;
 import com.manager.etrans.bean.CarGPSTrack;
+import com.manager.etrans.util.Constants;
 import com.manager.etrans.util.GsonUtil;
 import com.manager.etrans.util.HttpUtil;
 import com.manager.etrans.util.SharedPreferencesUtils;
@@ -198,7 +199,7 @@ public class BJLocationActivity extends Activity implements OnGetGeoCoderResultL
             param.put("endTime", endTime);
             param.put("mergeSeconds", "" + 60);
             param.put("stopSeconds", "" + 180);
-            HttpUtil.noHttpPost(context, "http://203.0.113.51:57433/VehicleLocation/getVehicleTrack.action", param, onResponseListener);
+            HttpUtil.noHttpPost(context, Constants.GET_CAR_GPSQUERY, param, onResponseListener);
         } else {
             ToolUtil.showToast(context, context.getString(R.string.net_hint));
         }

@@ -462,7 +462,7 @@ public class MoreCarLastLocationActivity extends Activity implements
 				}
 			} else {
 
-				Toast.makeText(context, "null", 0).show();
+				Toast.makeText(context, "null", Toast.LENGTH_SHORT).show();
 			}
 
 		}

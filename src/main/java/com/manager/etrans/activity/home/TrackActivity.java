@@ -371,7 +371,7 @@ public class TrackActivity extends Activity implements View.OnClickListener{
 					Log.d("轨迹：", "速度：" + gpslist.get(i).getPulse_speed()
 							+ "-----方向：" + gpslist.get(i).getHead());
 
-					mMarkerPolyLine.setPoints((List<LatLng>) points);
+					mMarkerPolyLine.setPoints(points);
 					// 设定中心点坐标
 					mMapStatus = new MapStatus.Builder().target(p).build();
 					// 定义地图状态

@@ -20,7 +20,6 @@ import com.manager.etrans.util.HttpUtil;
 import com.manager.etrans.util.SharedPreferencesUtils;
 import com.manager.etrans.util.ToolUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,7 +93,7 @@ public class ViolationMessageActivity extends Activity {
 				intent = new Intent(context, ViolationDetailActivity.class);
 				// Position i indexes list directly. This holds because the adapter is built from
 				// the same list object in onSuccess.
-				intent.putExtra("violation", (Serializable) list.get(i));
+				intent.putExtra("violation", list.get(i));
 				startActivity(intent);
 			}
 		});
