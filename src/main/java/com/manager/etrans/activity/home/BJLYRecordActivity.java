@@ -41,8 +41,8 @@ public class BJLYRecordActivity extends Activity implements View.OnClickListener
     private TextView mileageTv;
     private TextView resourceTv;
     private TextView speedTv;
-    private TextView longitude1;
-    private TextView latitude1;
+    private TextView longitudeTv;
+    private TextView latitudeTv;
     private TextView alarmType;
     private TextView pulseSpeed;
     private TextView addressTv;
@@ -120,10 +120,10 @@ public class BJLYRecordActivity extends Activity implements View.OnClickListener
         resourceTv.setText("平台");
         speedTv = (TextView) findViewById(R.id.bj_record_speed);
         speedTv.setText(bean.getGpsSpeed() + "Km/h");
-        longitude1 = (TextView) findViewById(R.id.bj_record_longitude);
-        longitude1.setText("" + bean.getLongitude());
-        latitude1 = (TextView) findViewById(R.id.bj_record_latitude);
-        latitude1.setText("" + bean.getLatitude());
+        longitudeTv = (TextView) findViewById(R.id.bj_record_longitude);
+        longitudeTv.setText("" + bean.getLongitude());
+        latitudeTv = (TextView) findViewById(R.id.bj_record_latitude);
+        latitudeTv.setText("" + bean.getLatitude());
         alarmType = (TextView) findViewById(R.id.bj_record_alarmType);
         int state = bean.getAlarmType();
         if (state == 9999) {

@@ -75,7 +75,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 	
 	private String deviceToken = "";
 	
-	public int num2=0;
+	public int alarmCount=0;
 	private TextView new_home_ljgh;
 	private TextView new_home_zidingyi;
 
@@ -315,7 +315,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 			// counter.
 			badgeView.setVisibility(View.GONE);
 			check_jingbaoshan.clearAnimation();
-			num2=0;
+			alarmCount=0;
 			break;
 		default:
 			break;
@@ -409,15 +409,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// num falls back to 0 when the "number" extra is absent. Only non-zero values
-			// increment num2 (the count the badge shows), but the badge and blinking start on
+			// increment alarmCount (the count the badge shows), but the badge and blinking start on
 			// every broadcast.
 			num=intent.getIntExtra("number", 0);
 			startFrameAnimation();
 			Log.i("11111",num+"");
 			if (num!=0) {
-				num2++;
+				alarmCount++;
 			}
-				badgeView.setText(num2 + "");
+				badgeView.setText(alarmCount + "");
 				badgeView.setTextSize(8.5f);
 				badgeView.show();
 			

@@ -82,7 +82,7 @@ public class LastLocationActivity extends Activity implements OnGetGeoCoderResul
 	private String 		directionText = "";
 	private LocationClient 	locationClient;
 	private BDLocationListener listener;
-	private boolean 	slowPlay;
+	private boolean 	isSatellite;
 	private List<LatLng> points = new ArrayList<LatLng>();
 	private boolean 	isFirst=true;
 	private boolean 	isShow=false;
@@ -501,11 +501,11 @@ public class LastLocationActivity extends Activity implements OnGetGeoCoderResul
 	}
 	// 切换卫星地图
 	public void Satellite(View v){
-		if(slowPlay){
-			slowPlay=false;
+		if(isSatellite){
+			isSatellite=false;
 			mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL); 
 		}else{
-			slowPlay=true;
+			isSatellite=true;
 			mBaiduMap.setMapType(BaiduMap.MAP_TYPE_SATELLITE); 
 		}
 	}

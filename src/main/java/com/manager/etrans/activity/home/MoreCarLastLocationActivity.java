@@ -111,7 +111,7 @@ public class MoreCarLastLocationActivity extends Activity implements
 
 	private boolean isShow = false;
 
-	private int speed, period, timeType;
+	private int speed, selectedVehicleId, timeType;
 
 	private int head, mileage;
 
@@ -156,7 +156,7 @@ public class MoreCarLastLocationActivity extends Activity implements
     private String temperature2;
     private String temperature3;
     private String temperature4;
-	private boolean slowPlay;
+	private boolean isSatellite;
 	LatLng latLng = new LatLng(latitude, longitude);
 
 	@Override
@@ -309,7 +309,7 @@ public class MoreCarLastLocationActivity extends Activity implements
 			map.removeViewAt(1);
 		}
 
-		if (period == 0) {// 首次加载
+		if (selectedVehicleId == 0) {// 首次加载
 			if (list != null && list.size() != 0) {
 
 				title.setText(list.get(0).getCarNum());
@@ -388,7 +388,7 @@ public class MoreCarLastLocationActivity extends Activity implements
 
 				for (int i = 0; i < list.size(); i++) {
 
-					if (period == list.get(i).getVehicleID()) {
+					if (selectedVehicleId == list.get(i).getVehicleID()) {
 
 						moreCarNumTv.setText(list.get(i).getCarNum());
 						moreGpsTimeTv.setText(list.get(i).getGpsTimeS());
@@ -537,7 +537,7 @@ public class MoreCarLastLocationActivity extends Activity implements
 			@Override
 			public boolean onMarkerClick(Marker marker) {
 				// 标记的period保存的是车辆ID
-				period = marker.getPeriod();
+				selectedVehicleId = marker.getPeriod();
 				InfoWindow.OnInfoWindowClickListener listener = null;
 				listener = new InfoWindow.OnInfoWindowClickListener() {
 					public void onInfoWindowClick() {
@@ -549,7 +549,7 @@ public class MoreCarLastLocationActivity extends Activity implements
 
 				for (int i = 0; i < list.size(); i++) {
 
-					if (period == list.get(i).getVehicleID()) {
+					if (selectedVehicleId == list.get(i).getVehicleID()) {
 
 						title.setText(list.get(i).getCarNum());
 						carNum = list.get(i).getCarNum();
@@ -692,7 +692,7 @@ public class MoreCarLastLocationActivity extends Activity implements
 				moreCarNumTv.setText(list.get(position).getCarNum());
 				moreAccTv.setText(list.get(position).getFlag() + "");
 				moreGpsTimeTv.setText(list.get(position).getGpsTimeS());
-				period = list.get(position).getVehicleID();
+				selectedVehicleId = list.get(position).getVehicleID();
 				int flag = list.get(position).getFlag();
 				if ((flag & 1) == 1) {
 					moreAccTv.setText("ACC开");
@@ -835,13 +835,13 @@ public class MoreCarLastLocationActivity extends Activity implements
 
 	public void Satellite(View view) {
 
-		if (slowPlay) {
+		if (isSatellite) {
 
-			slowPlay = false;
+			isSatellite = false;
 			mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
 
 		} else {
-			slowPlay = true;
+			isSatellite = true;
 			mBaiduMap.setMapType(BaiduMap.MAP_TYPE_SATELLITE);
 		}
 	}

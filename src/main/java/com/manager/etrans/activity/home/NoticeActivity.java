@@ -54,7 +54,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener,
 	private Context context;
 	private LiteOrm liteOrm;
 	private RequestParams params;
-	private ConcurrentLinkedQueue<NoticeBean> list1;
+	private ConcurrentLinkedQueue<NoticeBean> saveQueue;
 	private List<NoticeBean> allList = new ArrayList<NoticeBean>();
 
 	@Override
@@ -98,7 +98,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener,
 		@Override
 		public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 			list = new ArrayList<NoticeBean>();
-			list1 = new ConcurrentLinkedQueue<NoticeBean>();
+			saveQueue = new ConcurrentLinkedQueue<NoticeBean>();
 			String result = HttpUtil.splitResultContent(new String(arg2));
 			try {
 				JSONObject resultJson = new JSONObject(result);
@@ -109,14 +109,14 @@ public class NoticeActivity extends Activity implements View.OnClickListener,
 							resultJson.optJSONArray("data").toString(),
 							NoticeBean.class);
 					// Each notice is stamped with the user and the current time before saving.
-					// list1 holds the same objects that are in list.
+					// saveQueue holds the same objects that are in list.
 					for (int i = 0; i < list.size(); i++) {
 						list.get(i).setUserId(userId);
 						Date date = new Date();
 						list.get(i).setDate(date.getTime());
-						list1.add(list.get(i));
+						saveQueue.add(list.get(i));
 					}
-					liteOrm.save(list1);
+					liteOrm.save(saveQueue);
 					// The progress dialog opened in getData is closed by noticeHandler. It stays
 					// up until this second request finishes or fails.
 					HttpUtil.clientGet(Constants.getUpdateNotice(userId),
