@@ -164,7 +164,6 @@ public class BJLYRecordActivity extends Activity implements View.OnClickListener
             return;
         } else {
             addressTv.setText(result.getAddress());
-            String address = result.getAddress();
         }
     }
 

@@ -302,7 +302,6 @@ public class LastLocationActivity extends Activity implements OnGetGeoCoderResul
 
 						String[] Value	 = extension.split(";");
 						for(int i = 0;i<Value.length;i++){
-							String  value = Value[i].substring(Value[i].indexOf("=")+1);
 							if(Value[i].startsWith("7=")){
 								temperature3 = Value[i].substring(Value[i].indexOf("=")+1);
 							}

@@ -341,7 +341,6 @@ public class MoreCarLastLocationActivity extends Activity implements
                 String temperatures[]=Extension.split(";");
                 for(int i=0;i<temperatures.length;i++){
 
-                    String keyAndValue=temperatures[i].substring(temperatures[i].indexOf("=") + 1);
                     if(temperatures[i].startsWith("7=")){
                         temperature3=temperatures[i].substring(temperatures[i] .indexOf("=") + 1);
                     }
@@ -419,7 +418,6 @@ public class MoreCarLastLocationActivity extends Activity implements
                         String temperatures[]=Extension.split(";");
                         for(int j=0;j<temperatures.length;j++){
 
-                            String keyAndValue=temperatures[j].substring(temperatures[j].indexOf("=") + 1);
                             if(temperatures[j].startsWith("7=")){
                                 temperature3=temperatures[j].substring(temperatures[j] .indexOf("=") + 1);
                             }
@@ -570,7 +568,6 @@ public class MoreCarLastLocationActivity extends Activity implements
                         String temperatures[]=Extension.split(";");
                         for(int j=0;j<temperatures.length;j++){
 
-                            String keyAndValue=temperatures[j].substring(temperatures[j].indexOf("=") + 1);
                             if(temperatures[j].startsWith("7=")){
                                 temperature3=temperatures[j].substring(temperatures[j] .indexOf("=") + 1);
                             }
@@ -705,7 +702,6 @@ public class MoreCarLastLocationActivity extends Activity implements
                 String temperatures[]=Extension.split(";");
                 for(int i=0;i<temperatures.length;i++){
 
-                    String keyAndValue=temperatures[i].substring(temperatures[i].indexOf("=") + 1);
                     if(temperatures[i].startsWith("7=")){
                         temperature3=temperatures[i].substring(temperatures[i] .indexOf("=") + 1);
                     }
