@@ -60,11 +60,11 @@ public class CarFragment extends Fragment implements View.OnClickListener, Adapt
 		// With no saved setting, the isShow flags already in the shared menu list decide what
 		// appears. Otherwise the saved flag numbers decide.
 		if (TextUtils.isEmpty(userSet)) {
-			saveShowData(MyApplication.getInstance().list);
+			showMenus(MyApplication.getInstance().list);
 		} else {
 			// split takes a regular expression, so the pipe is escaped. For example, "1|3|5" gives
 			// flags 1, 3 and 5.
-			saveGetSetDate(userSet.split("\\|"), MyApplication.getInstance().list);
+			applySavedMenus(userSet.split("\\|"), MyApplication.getInstance().list);
 		}
 		return view;
 	}
@@ -87,8 +87,8 @@ public class CarFragment extends Fragment implements View.OnClickListener, Adapt
 	public void onResume() {
 		super.onResume();
 		// onResume follows onCreateView, so this rebuilds the grid from the isShow flags that
-		// saveGetSetDate has just written into the shared list.
-		saveShowData(MyApplication.getInstance().list);
+		// applySavedMenus has just written into the shared list.
+		showMenus(MyApplication.getInstance().list);
 	}
 
 	private void setListener() {
@@ -178,7 +178,7 @@ public class CarFragment extends Fragment implements View.OnClickListener, Adapt
 	}
 
 	//使用已设置过的数据
-	private void saveShowData(List<CustomMenuShowBean> list) {
+	private void showMenus(List<CustomMenuShowBean> list) {
 		// Keeps the shared list's order and includes only items with isShow set.
 		setList.clear();
 		for (int i = 0; i < list.size(); i++) {
@@ -191,7 +191,7 @@ public class CarFragment extends Fragment implements View.OnClickListener, Adapt
 		mgv.setAdapter(adapter);
 	}
 	// 按用户保存的菜单设置显示
-	private void saveGetSetDate(String[] set, List<CustomMenuShowBean> list) {
+	private void applySavedMenus(String[] set, List<CustomMenuShowBean> list) {
 		setList.clear();
 		for (int i = 0; i < list.size(); i++) {
 			// Writes into the application-wide menu list, which is the same list passed in from

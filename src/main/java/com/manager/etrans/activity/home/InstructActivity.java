@@ -32,7 +32,7 @@ public class InstructActivity extends FragmentActivity{
 	// 四个指令标签
 	private TextView cldm,ddxx,dxjt,clpz;
 	// 滚动图片
-	private ImageView point3;	
+	private ImageView cursor;	
 	// 手机滑动ViewPager
 	private ViewPager pager;
 	// 页索引，图片宽度，偏移量，当前页索引，屏幕宽度
@@ -64,7 +64,7 @@ public class InstructActivity extends FragmentActivity{
 		ddxx = (TextView) findViewById(R.id.instruct_ddxx);
 		dxjt = (TextView) findViewById(R.id.instruct_dxjt);
 		clpz = (TextView) findViewById(R.id.instruct_clpz);
-		point3 = (ImageView) findViewById(R.id.instruct_point3);
+		cursor = (ImageView) findViewById(R.id.instruct_point3);
 		pager = (ViewPager) findViewById(R.id.viewpager);
 		title = (TextView) findViewById(R.id.title);
 		title.setText("\u6307\u4ee4");
@@ -98,7 +98,7 @@ public class InstructActivity extends FragmentActivity{
 			public void onPageScrolled(int position, float offset,
 					int offsetPixels) {
 				// Here offset is the swipe fraction from 0 to 1, not the offset field.
-				LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) point3
+				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) cursor
 						.getLayoutParams();
 				Log.i("mOffset", "offset:" + offset + ",position:" + position);
 				// 根据当前页和滑动方向，按四分之一屏宽移动游标
@@ -123,7 +123,7 @@ public class InstructActivity extends FragmentActivity{
 							* (screenWidth / 4));
 
 				} 
-				point3.setLayoutParams(lp); 
+				cursor.setLayoutParams(lp); 
 			}
 
 			@Override
@@ -160,11 +160,11 @@ public class InstructActivity extends FragmentActivity{
 		getWindow().getWindowManager().getDefaultDisplay()
 				.getMetrics(dpMetrics);
 		screenWidth = dpMetrics.widthPixels;
-		LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) point3
+		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) cursor
 				.getLayoutParams();
 		// The cursor is exactly one tab step wide, so it covers one label at each page.
 		lp.width = screenWidth/4;
-		point3.setLayoutParams(lp); 
+		cursor.setLayoutParams(lp); 
 	}
 	
 	private void resetTextView(){

@@ -134,8 +134,8 @@ public class NoticeActivity extends Activity implements View.OnClickListener,
 						NoticeBean.class).where("userId=?",
 						new String[] { userId }));
 
-				for (NoticeBean uu : allList) {
-					OrmLog.i(this, "Query NoticeBean: " + uu);
+				for (NoticeBean notice : allList) {
+					OrmLog.i(this, "Query NoticeBean: " + notice);
 				}
 				adapter = new NoticeAdapter(context, allList);
 				lv_notice.setAdapter(adapter);
