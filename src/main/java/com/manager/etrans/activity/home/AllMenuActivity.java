@@ -83,7 +83,7 @@ public class AllMenuActivity extends Activity implements View.OnClickListener, A
                     }
                 }
                 if (buffer.length() != 0) {
-                    saveData = buffer.substring(0, buffer.length() - 1).toString();
+                    saveData = buffer.substring(0, buffer.length() - 1);
                     SharedPreferencesUtils
                             .saveUserPrameter(context, "CustomMenuShow", saveData);
                     finish();

@@ -224,8 +224,8 @@ public class BJLocationActivity extends Activity implements OnGetGeoCoderResultL
                     if (code == 0) {
                         //正确
                         String data = resultJson.optString("data");
-                        JSONArray array = new JSONArray(data);
-                        gpslist = GsonUtil.toList(data.toString(), CarGPSTrack.class);
+                        new JSONArray(data);
+                        gpslist = GsonUtil.toList(data, CarGPSTrack.class);
                         if (gpslist.size() > 0) {
                             initMap();
                         } else {

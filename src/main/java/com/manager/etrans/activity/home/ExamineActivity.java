@@ -227,8 +227,7 @@ public class ExamineActivity extends Activity implements View.OnClickListener{
 	 */
 	private void getData() {
 		carNum = et_examine_number.getEditableText().toString().trim();
-		boolean networkConnected = HttpUtil.isNetworkConnected(context);
-		if (networkConnected) {
+		if (HttpUtil.isNetworkConnected(context)) {
 			HttpUtil.showProgressDialog(context, getString(R.string.get_message), false);
 			// The page number is raised before the request, so after a reset to 0 the first call
 			// asks for page 1. Without a network it is not raised.

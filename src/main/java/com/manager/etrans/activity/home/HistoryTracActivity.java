@@ -61,7 +61,7 @@ public class HistoryTracActivity extends Activity implements View.OnClickListene
 						// The result is discarded. This parse throws JSONException when data is
 						// not an array, which skips the list update.
 						new JSONArray(data);
-						gpslist = GsonUtil.toList(data.toString(), CarGPSTrack.class);
+						gpslist = GsonUtil.toList(data, CarGPSTrack.class);
 						adapter = new HistoryTrackAdapter(context,gpslist);
 						listView.setAdapter(adapter);
 						// An empty result keeps the refresh layout visible and shows a toast.

@@ -74,7 +74,6 @@ public class LastLocationActivity extends Activity implements OnGetGeoCoderResul
 	private String 		uid = "";
 	private double 		longitude=113.16965;
 	private double 		latitude=22.923677;
-	private LinearLayout lll;
 	private View 		view;
 	private String 		carNum = "";
 	private int 		vehicleId,mileage,speed,head;

@@ -82,7 +82,7 @@ public class MoreCarLastLocationActivity extends Activity implements
 
 	private ImageView back, downImg, upImg, share_iv;
 
-	private LinearLayout lll, down;
+	private LinearLayout down;
 
 	private TextView title, moreAdress, moreAdressOne, moreCarNumTv,
 			gpsTimeTv, speedTv, directionTv, moreSpeedTv,
@@ -536,14 +536,6 @@ public class MoreCarLastLocationActivity extends Activity implements
 			public boolean onMarkerClick(Marker marker) {
 				// 标记的period保存的是车辆ID
 				selectedVehicleId = marker.getPeriod();
-				InfoWindow.OnInfoWindowClickListener listener = null;
-				listener = new InfoWindow.OnInfoWindowClickListener() {
-					public void onInfoWindowClick() {
-						mBaiduMap.hideInfoWindow();
-					}
-				};
-				@SuppressWarnings("unused")
-				LatLng ll = marker.getPosition();
 
 				for (int i = 0; i < list.size(); i++) {
 

@@ -182,8 +182,7 @@ public class TrackActivity extends Activity implements View.OnClickListener{
 			allpoints.add(allcenpt);
 		}
 
-		OverlayOptions ooPolyline1 = null;
-		ooPolyline1 = new PolylineOptions().width(5).color(0xaaFF0000)
+		OverlayOptions ooPolyline1 = new PolylineOptions().width(5).color(0xaaFF0000)
 				.points(allpoints);
 		mMarkerPolyLine = (Polyline) mBaiduMap.addOverlay(ooPolyline1);
 
@@ -268,8 +267,7 @@ public class TrackActivity extends Activity implements View.OnClickListener{
 
 		//显示温度传感器信息
 		extension = gpslist.get(gpslist.size() - 1).getExtension();
-		String Array[] = null;
-		Array = extension.split(";");
+		String Array[] = extension.split(";");
 		for (int i = 0; i < Array.length; i++) {
 
 			if(Array[i].startsWith("7=")){
@@ -445,8 +443,7 @@ public class TrackActivity extends Activity implements View.OnClickListener{
 
 					//显示温度传感器信息
 					extension = gpslist.get(i).getExtension();
-					String Array[] = null;
-					Array = extension.split(";");
+					String Array[] = extension.split(";");
 					for (int i = 0; i < Array.length; i++) {
 
 						if(Array[i].startsWith("7=")){
@@ -509,8 +506,7 @@ public class TrackActivity extends Activity implements View.OnClickListener{
 			param.put("mergeSeconds", "60");
 			param.put("stopSeconds", "180");
 			RequestParams jsonParam = HttpUtil.saveDataTest(uid,param);
-			String url = "http://203.0.113.10:57433/VehicleLocation/getVehicleTrack.action";
-			HttpUtil.clientPost(url, jsonParam, responseHandler);
+			HttpUtil.clientPost("http://203.0.113.10:57433/VehicleLocation/getVehicleTrack.action", jsonParam, responseHandler);
 		}else{
 			ToolUtil.showToast(context, context.getString(R.string.net_hint));
 		}
@@ -572,7 +568,7 @@ public class TrackActivity extends Activity implements View.OnClickListener{
 					String data = resultJson.optString("data");
 					// 校验数据是否为JSON数组
 					new JSONArray(data);
-					gpslist = GsonUtil.toList(data.toString(), CarGPSTrack.class);
+					gpslist = GsonUtil.toList(data, CarGPSTrack.class);
 					if (gpslist.size() > 0) {
 						initMap();
 					} else {
