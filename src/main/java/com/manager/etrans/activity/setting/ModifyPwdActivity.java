@@ -67,25 +67,25 @@ public class ModifyPwdActivity extends Activity implements View.OnClickListener 
 			break;
 		case R.id.modify_finish:
 			String old = oldEt.getText().toString().trim();
-			String ne = newEt.getText().toString().trim();
-			String net = newEtTwo.getText().toString().trim();
+			String newPwd = newEt.getText().toString().trim();
+			String newPwdAgain = newEtTwo.getText().toString().trim();
 			String id = SharedPreferencesUtils.getUserStringParameter(context,
 					"USER_ID");
 			if (TextUtils.isEmpty(old)) {
 				ToolUtil.showToast(context,
 						getString(R.string.old_pwd_is_empty));
-			} else if (TextUtils.isEmpty(ne)) {
+			} else if (TextUtils.isEmpty(newPwd)) {
 				ToolUtil.showToast(context,
 						getString(R.string.new_pwd_is_empty));
-			} else if (TextUtils.isEmpty(net)) {
+			} else if (TextUtils.isEmpty(newPwdAgain)) {
 				ToolUtil.showToast(context,
 						getString(R.string.new2_pwd_is_empty));
-			} else if (ne.equals(net)) {
+			} else if (newPwd.equals(newPwdAgain)) {
 				JSONObject object = new JSONObject();
 				try {
 					object.put("UserId", id);
 					object.put("Password", new MD5(old).getMd5_32());
-					object.put("Remark", new MD5(ne).getMd5_32());
+					object.put("Remark", new MD5(newPwd).getMd5_32());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -73,7 +73,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
 	private ImageView back;
 	private LinearLayout myCentre, guide, feedback, contact, about, update,mapSet;
 	private Intent intent;
-	private TextView version1;
+	private TextView versionTv;
 	private ToggleButton CBnotice;// 消息提醒
 	private ToggleButton CBguiji;// 轨迹
     private LiteOrm liteOrm;
@@ -128,9 +128,9 @@ public class SetFragment extends Fragment implements View.OnClickListener {
 		about = (LinearLayout) view.findViewById(R.id.set_about);
 		update = (LinearLayout) view.findViewById(R.id.set_update);
 		mapSet = (LinearLayout) view.findViewById(R.id.set_map);
-		version1 = (TextView) view.findViewById(R.id.version_now);
+		versionTv = (TextView) view.findViewById(R.id.version_now);
 		// getAppVersion also stores versionCode, which the version check compares against.
-		version1.setText("V" + getAppVersion());
+		versionTv.setText("V" + getAppVersion());
 		CBnotice = (ToggleButton) view.findViewById(R.id.CBnotice);
 		CBguiji = (ToggleButton) view.findViewById(R.id.CBguiji);
 
@@ -298,7 +298,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
 			if (CommonUtils.isNetWorkConnected(getActivity())) {
 			 FileDownLoadUtil.downloadFile(version.getAppUpdateURL(), mHandler);
 		} else {
-			android.widget.Toast.makeText(getActivity(), R.string.network_isnot_available, android.widget.Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
 		}
 			break;
 		case R.id.dialog_button_cancel:
@@ -328,7 +328,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 2:
-				if (msg.obj != null && !"".equals((String) msg.obj)) {
+				if (msg.obj != null && !"".equals(msg.obj)) {
 					Toast.makeText(getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(getActivity(), getString(R.string.str_handle_notice), Toast.LENGTH_SHORT).show();
@@ -490,7 +490,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
 						// path that reads the version data.
 						if (result.getCode().intValue() == 0) {
 								version = result.getData(new TypeToken<Version>() {});
-								int locationVersion =MyApplication.getAppVersionCode(getActivity());
+								int localVersion =MyApplication.getAppVersionCode(getActivity());
 								// AppVersion must be an integer string. A non-numeric value throws
 								// NumberFormatException, which the catch below only prints, so no
 								// dialog or toast appears.
@@ -498,8 +498,8 @@ public class SetFragment extends Fragment implements View.OnClickListener {
 								// Compares integer version codes. For example, local 5 and server
 								// 6 shows the update dialog, while 6 and 6 shows the up-to-date
 								// toast.
-								if(locationVersion<updateversion){
-									 Log.d("Version", locationVersion+""+updateversion);
+								if(localVersion<updateversion){
+									 Log.d("Version", localVersion+""+updateversion);
 									// The dialog is posted to the UI thread so it is built there,
 									// whichever thread delivers this callback.
 									getActivity().runOnUiThread(new Runnable() {
@@ -512,8 +512,8 @@ public class SetFragment extends Fragment implements View.OnClickListener {
 									});
 								
 								}else{
-									android.widget.Toast.makeText(getActivity(), "已经是最新版本！",
-											android.widget.Toast.LENGTH_SHORT).show();
+									Toast.makeText(getActivity(), "已经是最新版本！",
+											Toast.LENGTH_SHORT).show();
 								}
 								CircleProgressDialogUtil.dismissDialog();
 						}  else if (result.getCode().intValue() == 1) { // 用户不存在
@@ -586,7 +586,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
 
 		// Multiplies before dividing in integer arithmetic, so a 1080 px display gives 1080*3/4 =
 		// 810 px.
-		lp.width = (int) (display.getWidth() * 3 / 4); 
+		lp.width = display.getWidth() * 3 / 4; 
 		win.setAttributes(lp);
 		BaseEffects animator = mEffect.getAnimator();
 		animator.setDuration(500L);

@@ -260,7 +260,7 @@ public class VideoOneAcitivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public int receiveSensorInfo(SensorInfo sessionInfo) {
+	public int receiveSensorInfo(SensorInfo sensorInfo) {
 		return 0;
 	}
 	/**

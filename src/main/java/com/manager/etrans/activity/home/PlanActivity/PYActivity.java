@@ -131,7 +131,7 @@ public class PYActivity extends Activity implements OnGetGeoCoderResultListener,
 
         mBaiduMap = map.getMap();
         map.removeViewAt(1);
-        getData0();
+        getInitialData();
         // 调用百度地图方法定位
         locationClient = new LocationClient(getApplicationContext());
         locationClient.registerLocationListener(listener);
@@ -142,7 +142,7 @@ public class PYActivity extends Activity implements OnGetGeoCoderResultListener,
     /**
      * 获取初位置
      */
-    private void getData0() {
+    private void getInitialData() {
         if (HttpUtil.isNetworkConnected(context)) {
             HttpUtil.showProgressDialog(context, getString(R.string.get_message), false);
             Map<String, String> param = new HashMap<>();
@@ -362,8 +362,7 @@ public class PYActivity extends Activity implements OnGetGeoCoderResultListener,
                         speedTv.setText(speed + "");
                         directionTv.setText(ToolUtil.getHead(head));
 
-                        LatLng latLng1 = new LatLng(latitude, longitude);
-                        latLng = ToolUtil.gpsFormatBd(latLng1);
+                        latLng = ToolUtil.gpsFormatBd(new LatLng(latitude, longitude));
                         points.add(latLng);
 
                         if (isFirst) {
@@ -526,7 +525,7 @@ public class PYActivity extends Activity implements OnGetGeoCoderResultListener,
                     if (LonLatList == null) {
                         Toast.makeText(this, "pace传递数据为null", Toast.LENGTH_LONG).show();
                     } else {
-                        addCustomElementsDemo();
+                        drawRoute();
                     }
 
                 }
@@ -534,7 +533,7 @@ public class PYActivity extends Activity implements OnGetGeoCoderResultListener,
         }
     }
 
-    private void addCustomElementsDemo() {
+    private void drawRoute() {
         if (mMarker != null) { // 还没有位置返回时车辆标记尚未画出
             mMarker.remove();
         }
@@ -542,24 +541,23 @@ public class PYActivity extends Activity implements OnGetGeoCoderResultListener,
         for (int i=0;i<LonLatList.size();i++){
             Pypoints.add(new LatLng(LonLatList.get(i).getLatitude(),LonLatList.get(i).getLongitude()));
         }
-        List<LatLng> ffposintList = new ArrayList<>();
         OverlayOptions ooPolyline1 = new PolylineOptions().width(6).color(0xAAFF0000).points(Pypoints);
 
        LatLng sp = new LatLng(LonLatList.get(0).getLatitude(),LonLatList.get(0).getLongitude());
         LatLng ep = new LatLng(LonLatList.get(LonLatList.size()-1).getLatitude(),LonLatList.get(LonLatList.size()-1).getLongitude());
 
 
-        BitmapDescriptor bitmap = BitmapDescriptorFactory
+        BitmapDescriptor endIcon = BitmapDescriptorFactory
             .fromResource(R.drawable.icon_en);
-        BitmapDescriptor bitmap1 = BitmapDescriptorFactory
+        BitmapDescriptor startIcon = BitmapDescriptorFactory
             .fromResource(R.drawable.icon_st);
         //构建MarkerOption，用于在地图上添加Marker
         OverlayOptions startoption = new MarkerOptions()
                 .position(sp)
-                .icon(bitmap1);
+                .icon(startIcon);
         OverlayOptions endoption = new MarkerOptions()
             .position(ep)
-            .icon(bitmap);
+            .icon(endIcon);
         //在地图上添加Marker，并显示
         myLocationMarker = (Marker) (mBaiduMap.addOverlay(startoption));
 

@@ -75,7 +75,7 @@ public class ZDYsaveActivity extends Activity implements View.OnClickListener{
 
 	private String endaddress;
 
-	private GeoCoder coder;
+	private GeoCoder startCoder;
 
 	private List<LatLng> latlnglist;
 
@@ -85,7 +85,7 @@ public class ZDYsaveActivity extends Activity implements View.OnClickListener{
 
 	private String mileages;
 
-	private GeoCoder coder1;
+	private GeoCoder endCoder;
 
 	private EditText name;
 
@@ -120,19 +120,19 @@ public class ZDYsaveActivity extends Activity implements View.OnClickListener{
 		mileage.setText(mileages);
 		latlnglist = new ArrayList<LatLng>();
 		
-		LatLng l1 = new LatLng(ZDYLonLatBeanlist.get(0).getLatitude(),ZDYLonLatBeanlist.get(0).getLongitude());
-		LatLng l2 = new LatLng(ZDYLonLatBeanlist.get(ZDYLonLatBeanlist.size()-1).getLatitude(),ZDYLonLatBeanlist.get(ZDYLonLatBeanlist.size()-1).getLongitude());
-		latlnglist.add(l1);
-		latlnglist.add(l2);	
-		coder = GeoCoder.newInstance();
-		coder1 = GeoCoder.newInstance();
+		LatLng startLatLng = new LatLng(ZDYLonLatBeanlist.get(0).getLatitude(),ZDYLonLatBeanlist.get(0).getLongitude());
+		LatLng endLatLng = new LatLng(ZDYLonLatBeanlist.get(ZDYLonLatBeanlist.size()-1).getLatitude(),ZDYLonLatBeanlist.get(ZDYLonLatBeanlist.size()-1).getLongitude());
+		latlnglist.add(startLatLng);
+		latlnglist.add(endLatLng);	
+		startCoder = GeoCoder.newInstance();
+		endCoder = GeoCoder.newInstance();
 		// Start and end are geocoded separately, and each result arrives in its own listener
 		// below.
-		coder.reverseGeoCode(new ReverseGeoCodeOption().location(latlnglist.get(0)));
-		coder1.reverseGeoCode(new ReverseGeoCodeOption().location(latlnglist.get(1)));
+		startCoder.reverseGeoCode(new ReverseGeoCodeOption().location(latlnglist.get(0)));
+		endCoder.reverseGeoCode(new ReverseGeoCodeOption().location(latlnglist.get(1)));
 		// address stays null until this callback runs, and the save request sends whatever value
 		// it holds at that moment. The same applies to endaddress.
-		coder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() { 
+		startCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() { 
 			@Override 
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) { 
 				startPoint.setText(arg0.getAddress()); 
@@ -142,7 +142,7 @@ public class ZDYsaveActivity extends Activity implements View.OnClickListener{
 			public void onGetGeoCodeResult(GeoCodeResult arg0) {  
 			} 
 		}); 
-		coder1.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() { 
+		endCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() { 
 			@Override 
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) { 
 				endPoint.setText(arg0.getAddress()); 

@@ -183,9 +183,8 @@ public class VideoSDAcitivity extends BaseActivity implements MediaPlayer.OnErro
 			// run.
 			cameraNumbers = Integer.valueOf(number);
 		}
-		String carPlate = carNum;
-		if (!TextUtils.isEmpty(carPlate)) {
-			mTvTitle.setText(carPlate);
+		if (!TextUtils.isEmpty(carNum)) {
+			mTvTitle.setText(carNum);
 		}
 		init();
 	}
@@ -1172,8 +1171,8 @@ public class VideoSDAcitivity extends BaseActivity implements MediaPlayer.OnErro
 			System.out.println(reason);
 		}
 	};
-	private Handler handler1 = new Handler();
-	private Runnable runnable = new Runnable() {
+	private Handler mainHandler = new Handler();
+	private Runnable parseCarsRunnable = new Runnable() {
 
 		@Override
 		public void run() {
@@ -1193,7 +1192,6 @@ public class VideoSDAcitivity extends BaseActivity implements MediaPlayer.OnErro
 							ob.getString("C"), ob.getString("D"),
 							ob.getInt("G"));
 					cars.add(car);
-					cars.toString();
 				}
 
 			} catch (JSONException e) {
@@ -1570,9 +1568,9 @@ public class VideoSDAcitivity extends BaseActivity implements MediaPlayer.OnErro
 						// result is stored on the activity because the runnable reads that field,
 						// not a parameter. It must be set before posting.
 						VideoSDAcitivity.this.result=result;
-						// handler1 was created on the main thread, so parsing and list building
+						// mainHandler was created on the main thread, so parsing and list building
 						// run there.
-						handler1.post(runnable);
+						mainHandler.post(parseCarsRunnable);
 
 					}
 				}, new CommonRequest.ErrorResponseListener() {

@@ -201,14 +201,14 @@ public class CarslistActivity extends Activity implements View.OnClickListener, 
                             moreCarlist.add(moreCarBean);
                         }
                         Log.d("listCount-->", list.size() + "");
-                        // The saved rows feed the LIKE search. Count covers the whole table, and
+                        // The saved rows feed the LIKE search. count covers the whole table, and
                         // the table was cleared before the request, so 0 means the server sent no
                         // vehicles.
                         liteOrm.save(list);
-                        long Count = liteOrm
+                        long count = liteOrm
                                 .queryCount(CarGPSInfo.class);
-                        OrmLog.i(this, "CarGPSInfol All Count : " + Count);
-                        if (Count == 0) {
+                        OrmLog.i(this, "CarGPSInfol All Count : " + count);
+                        if (count == 0) {
                             ToolUtil.showToast(context, getString(R.string.no_data));
                         }
                     } else {
