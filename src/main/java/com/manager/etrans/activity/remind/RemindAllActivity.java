@@ -99,11 +99,11 @@ public class RemindAllActivity extends Activity implements View.OnClickListener,
 						list = GsonUtil.toList(obj.optJSONArray("PageData").toString(), RemindDateBean.class);
 					}
 				}
-				// The 5 here matches pageSize. A short page means the server has no further rows.
+				// A page shorter than pageSize means the server has no further rows.
 				// A refused page ends nothing: it is asked for again.
 				if (!jsonObject.optString("code").equals("0")) {
 					pageNum--;
-				} else if (list.size() < 5) {
+				} else if (list.size() < pageSize) {
 					isLast = true;
 				} else {
 					isLast = false;
@@ -136,8 +136,7 @@ public class RemindAllActivity extends Activity implements View.OnClickListener,
 	 */
 	private void getData() {
 		if ((!TextUtils.isEmpty(startDateStr)) && (!TextUtils.isEmpty(endDateStr))) {
-			boolean isbool = comparisonDate();
-			if (isbool) {
+			if (comparisonDate()) {
 				if (HttpUtil.isNetworkConnected(context)) {
 					HttpUtil.showProgressDialog(context, getString(R.string.get_message), false);
 					// Incremented before the request; a failed request takes it back.

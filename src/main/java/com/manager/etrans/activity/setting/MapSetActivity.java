@@ -48,7 +48,6 @@ public class MapSetActivity extends Activity implements View.OnClickListener {
 		timeRb1 = (RadioButton) findViewById(R.id.map_set_time_one_rb);
 		timeRb2 = (RadioButton) findViewById(R.id.map_set_time_two_rb);
 		timeRb3 = (RadioButton) findViewById(R.id.map_set_time_three_rb);
-		timeRb3 = (RadioButton) findViewById(R.id.map_set_time_three_rb);
 
 		timeRl1 = (RelativeLayout) findViewById(R.id.map_set_time_one_rl);
 		timeRl2 = (RelativeLayout) findViewById(R.id.map_set_time_two_rl);

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
 import com.manager.etrans.R;
 import com.manager.etrans.adapter.VehicleAdapter;
 import com.manager.etrans.bean.VehicleBean;
@@ -128,7 +127,6 @@ public class VehicleFragment extends Fragment implements View.OnClickListener{
 	 */
 	private void getVehicleForName(String name) {
 		HttpUtil.showProgressDialog(getActivity(), getString(R.string.get_message), false);
-		RequestParams params = new RequestParams();
 		HttpUtil.clientGet(Constants.getVehicleInfo(companyId, "", "", "", name), "", others);
 	}
 	

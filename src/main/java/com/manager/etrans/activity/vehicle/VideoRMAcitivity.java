@@ -175,7 +175,7 @@ public class VideoRMAcitivity extends Activity implements View.OnClickListener,
                             121, "67093", "admin", "admin");
                     // GetDeviceHandle may return null; only the result's size is logged.
                     if (strMap != null) {
-                        Log.v("VideoAcitivity", "strMap = " + strMap.size());
+                        Log.v(TAG, "strMap = " + strMap.size());
                     }
                 }
                 break;
@@ -255,7 +255,7 @@ public class VideoRMAcitivity extends Activity implements View.OnClickListener,
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        Log.v("VideoAcitivity", "[receiveTransData] len =" + len + "string:"
+        Log.v(TAG, "[receiveTransData] len =" + len + "string:"
                 + string);
 
         return 0;
@@ -341,7 +341,7 @@ public class VideoRMAcitivity extends Activity implements View.OnClickListener,
                 5556, "203.0.113.20", 17891, 124, "0082001B48", "admin",
                 "admin");
         if (strMap != null) {
-            Log.v("VideoAcitivity", "strMap = " + strMap.size());
+            Log.v(TAG, "strMap = " + strMap.size());
         }
     }
 
@@ -379,7 +379,7 @@ public class VideoRMAcitivity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public int receiveSensorInfo(SensorInfo sessionInfo) {
+    public int receiveSensorInfo(SensorInfo sensorInfo) {
 
         return 0;
     }
@@ -393,7 +393,7 @@ public class VideoRMAcitivity extends Activity implements View.OnClickListener,
             // Frames with no data or a zero dimension are logged and dropped before any buffer is
             // touched.
             if ((data == null) || (nWidth == 0) || (nHeight == 0)) {
-                Log.v("VideoAcitivity", "nWidth = " + nWidth + "nHeight ="
+                Log.v(TAG, "nWidth = " + nWidth + "nHeight ="
                         + nHeight);
                 return;
             }
@@ -422,9 +422,9 @@ public class VideoRMAcitivity extends Activity implements View.OnClickListener,
                 try {
                     System.arraycopy(data, 0, mPixel[0], 0, nArraySize);
                 } catch (IndexOutOfBoundsException e) {
-                    Log.v("VideoAcitivity", "nWidth = " + nWidth + "nHeight ="
+                    Log.v(TAG, "nWidth = " + nWidth + "nHeight ="
                             + nHeight);
-                    Log.v("VideoAcitivity", "data.length = " + data.length
+                    Log.v(TAG, "data.length = " + data.length
                             + "mPixel.length = " + mPixel.length);
                 }
 
@@ -436,7 +436,7 @@ public class VideoRMAcitivity extends Activity implements View.OnClickListener,
 
     private void SimpleDraw(SurfaceView surfaceView, int nChannel, int nWidth,
                             int nHeight, byte[] data) {
-        Log.v("VideoAcitivity", "[SimpleDraw]nWidth = " + nWidth + "nHeight ="
+        Log.v(TAG, "[SimpleDraw]nWidth = " + nWidth + "nHeight ="
                 + nHeight);
         // One bitmap per channel, reused while its size matches mWidth x mHeight and recreated
         // when the frame size changes. The nWidth and nHeight parameters are only logged.
@@ -519,7 +519,7 @@ public class VideoRMAcitivity extends Activity implements View.OnClickListener,
         public void RealPlayRGBFrame(int nChannel, byte[] data, int nWidth,
                                      int nHeight) {
             if ((data == null) || (nWidth == 0) || (nHeight == 0)) {
-                Log.v("VideoAcitivity", "nWidth = " + nWidth + "nHeight ="
+                Log.v(TAG, "nWidth = " + nWidth + "nHeight ="
                         + nHeight);
                 return;
             }
@@ -549,9 +549,9 @@ public class VideoRMAcitivity extends Activity implements View.OnClickListener,
                 try {
                     System.arraycopy(data, 0, mPixel[nChannel], 0, nArraySize);
                 } catch (IndexOutOfBoundsException e) {
-                    Log.v("VideoAcitivity", "nWidth = " + nWidth + "nHeight ="
+                    Log.v(TAG, "nWidth = " + nWidth + "nHeight ="
                             + nHeight);
-                    Log.v("VideoAcitivity", "data.length = " + data.length
+                    Log.v(TAG, "data.length = " + data.length
                             + "mPixel.length = " + mPixel.length);
                 }
 

@@ -78,12 +78,11 @@ public class BaseActivity extends Activity {
 
 	/** 设置头部进度条的加载函数 **/
 	public static void showProgressBar() {
-		Animation localAnimation = AnimationUtils.loadAnimation(
+		Animation animation = AnimationUtils.loadAnimation(
 				MyApplication.getInstance(), R.anim.sw_rotate);
-		LinearInterpolator lir = new LinearInterpolator();
-		localAnimation.setInterpolator(lir);
+		animation.setInterpolator(new LinearInterpolator());
 		mIvProgress.setVisibility(View.VISIBLE);
-		mIvProgress.setAnimation(localAnimation);
+		mIvProgress.setAnimation(animation);
 		mIvProgress.animate();// 动画就是加在上面
 	}
 

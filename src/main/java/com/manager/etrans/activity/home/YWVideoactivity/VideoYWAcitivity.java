@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class VideoYWAcitivity extends Activity implements View.OnClickListener  {
-	protected static final String TAG = "MainActivity";
+	protected static final String TAG = "VideoYWAcitivity";
 	/**
 	 * This static field is replaced in every onCreate, so it points to the interface of the newest
 	 * instance.

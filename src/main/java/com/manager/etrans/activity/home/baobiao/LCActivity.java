@@ -63,7 +63,6 @@ public class LCActivity extends Activity implements View.OnClickListener, Adapte
         licheng_ll = (LinearLayout) findViewById(R.id.licheng_ll);
         mCharts = (LineChart) findViewById(R.id.chart);
         lvlist = (ListView) findViewById(R.id.lvlist);
-        LCList = new ArrayList<LCBean>();
 
         // The extra must be present: getData and the adapter read its size, and a null list fails
         // there.
@@ -148,7 +147,7 @@ public class LCActivity extends Activity implements View.OnClickListener, Adapte
         for (int i = 0; i < count; i++) {
             // starttime is milliseconds, shown as month and day in the default time zone. Label i
             // belongs to the entry with x index i below.
-            xVals.add(getDateTimeFromMillisecond(Long.valueOf(LCList.get(i).getStarttime())));
+            xVals.add(getDateTimeFromMillisecond(LCList.get(i).getStarttime()));
         }
 
         //给y轴设置数据
@@ -171,8 +170,7 @@ public class LCActivity extends Activity implements View.OnClickListener, Adapte
 
         ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
         dataSets.add(set1);
-        LineData data = new LineData(xVals, dataSets);
-        return data;
+        return new LineData(xVals, dataSets);
     }
 
 

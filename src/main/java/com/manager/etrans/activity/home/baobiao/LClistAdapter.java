@@ -60,8 +60,7 @@ public class LClistAdapter extends BaseAdapter {
 		} else {
 			holder = (NodeViewHolder) convertView.getTag();
 		}
-		String data=getDateTimeFromMillisecond(list.get(position).getStarttime());
-		holder.LCdata.setText(data);
+		holder.LCdata.setText(getDateTimeFromMillisecond(list.get(position).getStarttime()));
 		// The mileage prints as a double with a 公里 suffix, so 12.5 shows "12.5 公里" and 12 shows
 		// "12.0 公里".
 		holder.LCone.setText( list.get(position).getMileageSum()+" 公里");
