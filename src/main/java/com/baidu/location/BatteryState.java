@@ -73,11 +73,11 @@ class BatteryState {
           }
           // plugged: 1 = AC, 2 = USB
           switch (plugged) {
-            case 1:
+            case BatteryManager.BATTERY_PLUGGED_AC:
               batteryType = "6";
               charging = true;
               break;
-            case 2:
+            case BatteryManager.BATTERY_PLUGGED_USB:
               batteryType = "5";
               charging = true;
               break;

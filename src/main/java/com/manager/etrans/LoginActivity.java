@@ -47,7 +47,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginActivity extends Activity implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 
 	private EditText userEt;
 	private EditText pwdEt;
@@ -307,12 +307,12 @@ public class LoginActivity extends Activity implements
 						if (result.getCode() == 0) {
 							version = result
 									.getData(new TypeToken<Version>() {});
-							int locationVersion = MyApplication
+							int localVersion = MyApplication
 									.getAppVersionCode(LoginActivity.this);
 							int updateversion = Integer.parseInt(version
 									.getAppVersion());
-							if (locationVersion < updateversion) {
-								Log.d("Version", String.valueOf(locationVersion)
+							if (localVersion < updateversion) {
+								Log.d("Version", String.valueOf(localVersion)
 										+ updateversion);
 								runOnUiThread(new Runnable() {
 
@@ -388,7 +388,7 @@ public class LoginActivity extends Activity implements
 		Display display = windowManager.getDefaultDisplay();
 		Window win = updataDig.getWindow();
 		WindowManager.LayoutParams lp = win.getAttributes();
-		lp.width = (int) (display.getWidth() * 3 / 4);
+		lp.width = display.getWidth() * 3 / 4;
 		win.setAttributes(lp);
 		BaseEffects animator = effect.getAnimator();
 		animator.setDuration(500);
@@ -400,7 +400,7 @@ public class LoginActivity extends Activity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 101:
+			case FileDownLoadUtil.DOWNLOAD_PROGRESS:
 				int downloadPercent = msg.arg1;
 				int speed = msg.arg2;
 				pb_updata.setProgress(downloadPercent);
@@ -409,12 +409,11 @@ public class LoginActivity extends Activity implements
 				pd_percent.setText("下载速度：" + speed + "k/秒" + "  " + "下载百分比："
 						+ downloadPercent + "%");
 				break;
-			case 102:
+			case FileDownLoadUtil.DOWNLOAD_FINISH:
 				if (updataDig != null && updataDig.isShowing()) {
 					updataDig.dismiss();
 				}
 				File file;
-				String path = FileDownLoadUtil.savePath+TAStringUtils.getFileNameFromUrl(version.getAppUpdateURL());
 				if (!TextUtils.isEmpty(FileDownLoadUtil.savePath)
 						&& !TextUtils.isEmpty(FileUtil.getFileName(version
 								.getAppUpdateURL()))) {
@@ -424,7 +423,7 @@ public class LoginActivity extends Activity implements
 				break;
 			case 2: {
 
-				if (msg.obj != null && !"".equals((String) msg.obj)) {
+				if (msg.obj != null && !"".equals(msg.obj)) {
 					Toast.makeText(LoginActivity.this, (String) msg.obj,
 							Toast.LENGTH_SHORT).show();
 				} else {

@@ -86,7 +86,7 @@ public class DialogUtil {
 	// 开始,结束时间----车牌号
 	public static String startTimeStr;
 	public static String endTimeStr;
-	public static String str;
+	public static String vehicleNo;
 	public static int vehicleId;
 
 	// 弹框所需
@@ -267,7 +267,7 @@ public class DialogUtil {
 		editText = (EditText) window.findViewById(R.id.dialog_history_edittext);
 		calendar = Calendar.getInstance();
 		endTime.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(calendar.getTime()));
-		if (flag == 1) {
+		if (flag == Constants.DIALOG_HISTORY_FLAG) {
 			// start-1天前
 			calendar.add(Calendar.DATE, -1);
 		} else {
@@ -293,12 +293,12 @@ public class DialogUtil {
 				uid = SharedPreferencesUtils.getUserStringParameter(context, "USER_ID");
 				startTimeStr = startTime.getText().toString().trim();
 				endTimeStr = endTime.getText().toString().trim();
-				str = editText.getEditableText().toString().trim();
-				if (!TextUtils.isEmpty(str)) {
+				vehicleNo = editText.getEditableText().toString().trim();
+				if (!TextUtils.isEmpty(vehicleNo)) {
 					if(DateDistanceUtil.hourDistance(startTimeStr, endTimeStr, chae)){
 						if (HttpUtil.isNetworkConnected(context)) {
 							// 请求历史轨迹
-							if (flag == 1) {
+							if (flag == Constants.DIALOG_HISTORY_FLAG) {
 								getHistoryData(context,onResponseListener);
 							} else {
 								// 请求报警的
@@ -335,10 +335,10 @@ public class DialogUtil {
 				// A changed plate drops the vehicle picked before; a pick from the list sets it again.
 				vehicleId = 0;
 				// 获取当前输入内容
-				str = editText.getEditableText().toString().trim();
-				if (!TextUtils.isEmpty(str)) {
+				vehicleNo = editText.getEditableText().toString().trim();
+				if (!TextUtils.isEmpty(vehicleNo)) {
 					list = liteOrm.query(new QueryBuilder<CarGPSInfo>(CarGPSInfo.class).where(//
-							"vehicleNo LIKE ?", new String[] { "%" + str + "%" })//
+							"vehicleNo LIKE ?", new String[] { "%" + vehicleNo + "%" })//
 					);
 					Log.d("historyCount-->", list.size() + "");
 					// A dropdown made on another screen is not refreshed but made again here.
@@ -647,7 +647,6 @@ public class DialogUtil {
 	}
 
 	private static void showHistoryPoup(Activity context, EditText text) {
-		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		window.getWindowManager().getDefaultDisplay().getWidth();
 
 		if (popupWindow == null || view.getContext() != context) {
@@ -703,7 +702,7 @@ public class DialogUtil {
 			param.put("endTime", endTimeStr);
 			param.put("mergeSeconds", "60");
 			param.put("stopSeconds", "180");
-			HttpUtil.noHttpPost(activity, "http://203.0.113.51:57433/VehicleLocation/getVehicleTrack.action", param, onResponseListener);
+			HttpUtil.noHttpPost(activity, Constants.GET_CAR_GPSQUERY, param, onResponseListener);
 		} else {
 			ToolUtil.showToast(activity, activity.getString(R.string.net_hint));
 		}
@@ -822,7 +821,6 @@ public class DialogUtil {
 	 * @param handleWayTv
 	 */
 	private static void showBjPoup(Activity context, RelativeLayout select, final TextView handleWayTv) {
-		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
 		if (popupWindow == null || view.getContext() != context) {
 			// 加载下拉列表布局
@@ -889,25 +887,25 @@ public class DialogUtil {
 
 	private static void setHandleContent(Activity activity, HandleWayBean bean, int i) {
 		switch (i) {
-		case 0:
+		case Constants.HANDLE_NOTICE_FlAG:
 			bean.setContent(activity.getString(R.string.str_handle_notice));
 			break;
-		case 1:
+		case Constants.HANDLE_NOT_CONTACT_FlAG:
 			bean.setContent(activity.getString(R.string.str_handle_not_contact));
 			break;
-		case 2:
+		case Constants.HANDLE_DEVICE_HITCH_FlAG:
 			bean.setContent(activity.getString(R.string.str_handle_device_hitch));
 			break;
-		case 3:
+		case Constants.HANDLE_FIX_CAR_FlAG:
 			bean.setContent(activity.getString(R.string.str_handle_fix));
 			break;
-		case 4:
+		case Constants.HANDLE_NOT_HANDLE_FlAG:
 			bean.setContent(activity.getString(R.string.str_handle_not_handle));
 			break;
-		case 5:
+		case Constants.HANDLE_FUTURE_FlAG:
 			bean.setContent(activity.getString(R.string.str_handle_futrue));
 			break;
-		case 6:
+		case Constants.HANDLE_OTHER_FlAG:
 			bean.setContent(activity.getString(R.string.str_handle_other));
 			break;
 		}
@@ -959,7 +957,6 @@ public class DialogUtil {
 	 * @param context
 	 */
 	private static void showDdPoup(Activity context, final TextView downTv, final List<DuanXinClBean> list) {
-		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
 		if (popupWindow == null || view.getContext() != context) {
 			// 加载下拉列表布局
@@ -1112,7 +1109,7 @@ public class DialogUtil {
 		window.setContentView(R.layout.dialog_show_img);
 		int w = window.getWindowManager().getDefaultDisplay().getWidth() * 4 / 5;
 		int h = window.getWindowManager().getDefaultDisplay().getWidth() * 3 / 5;
-		android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, h);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, h);
 		ImageView img = (ImageView) window.findViewById(R.id.dialog_show_img);
 		img.setLayoutParams(params);
 		TextView sure = (TextView) window.findViewById(R.id.dialog_dxjt_sure);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.manager.etrans.R;
 import com.manager.etrans.adapter.BjQueryAdapter;
 import com.manager.etrans.bean.BJqueryBean;
+import com.manager.etrans.util.Constants;
 import com.manager.etrans.util.DialogUtil;
 import com.manager.etrans.util.GsonUtil;
 import com.manager.etrans.util.HttpUtil;
@@ -148,7 +149,7 @@ public class BJQueryActivity extends Activity implements View.OnClickListener, A
                 break;
             case R.id.all:
                 // The search result is delivered to onResponseListener, which rebuilds the list.
-                DialogUtil.showHistoryDialog(this, onResponseListener, 2, 2);
+                DialogUtil.showHistoryDialog(this, onResponseListener, Constants.DIALOG_BJ_FLAG, 2);
                 break;
         }
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.manager.etrans.R;
 import com.manager.etrans.adapter.HistoryTrackAdapter;
 import com.manager.etrans.bean.CarGPSTrack;
+import com.manager.etrans.util.Constants;
 import com.manager.etrans.util.DialogUtil;
 import com.manager.etrans.util.GsonUtil;
 import com.manager.etrans.util.HttpUtil;
@@ -141,7 +142,7 @@ public class HistoryTracActivity extends Activity implements View.OnClickListene
 			onBackPressed();
 			break;
 		case R.id.all:
-			DialogUtil.showHistoryDialog(this, onResponseListener, 1, 24);
+			DialogUtil.showHistoryDialog(this, onResponseListener, Constants.DIALOG_HISTORY_FLAG, 24);
 			break;
 		}
 	}

@@ -348,7 +348,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
 				
 			// arg1 is the percent and arg2 the speed in k/s, so arg1=40 and arg2=120 shows "120k/秒
 			// … 40%".
-			case 101:
+			case FileDownLoadUtil.DOWNLOAD_PROGRESS:
 				int downloadPercent = msg.arg1;
 				int speed = msg.arg2;
 				pb_updata.setProgress(downloadPercent);
@@ -356,7 +356,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
 				pd_percent.setText("下载速度："+ speed+"k/秒  下载百分比："+(downloadPercent)+"%");
 				break;
 
-			case 102:
+			case FileDownLoadUtil.DOWNLOAD_FINISH:
 				if (updataDig != null && updataDig.isShowing()) {
 					updataDig.dismiss();
 				}
