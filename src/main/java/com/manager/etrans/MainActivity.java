@@ -90,7 +90,7 @@ public class MainActivity extends FragmentActivity {
 		
 		home = new HomeFragment();
 		vehicle = new CarFragment();
-		remind = new com.manager.etrans.activity.remind.RemindFragment();
+		remind = new RemindFragment();
 		set = new SetFragment();
 		flag = 1;
 		ft.replace(R.id.main_fragment, home);
@@ -161,19 +161,19 @@ public class MainActivity extends FragmentActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			long curTime = System.currentTimeMillis();
-			boolean bool;
+			boolean handled;
 			if (curTime - lastTime < 1000) {
 				finish();
 
-				bool = true;
+				handled = true;
 			} else {
 				lastTime = curTime;
 				ToolUtil.showToast(context,
 						getString(R.string.app_finish));
-				bool = true;
+				handled = true;
 			}
 
-			return bool;
+			return handled;
 		}
 
 		return super.onKeyDown(keyCode, event);

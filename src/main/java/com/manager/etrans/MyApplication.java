@@ -342,17 +342,17 @@ public class MyApplication extends TAApplication {
                      	}else if(ID == 4) {
                      		for (int i = 0; i < zlList.size(); i++) {
                      			if(zlList.get(i).getVehicleId() == vehicleId) {
-                     				String tpNmae = jo_dm.optString("imaUrl");
+                     				String imgUrl = jo_dm.optString("imaUrl");
                      				// Records are only updated when imaUrl is non-empty. The "pz"
                      				// broadcast goes out once per matching record, before its
                      				// update is saved.
-                     				if(!TextUtils.isEmpty(tpNmae)) {
+                     				if(!TextUtils.isEmpty(imgUrl)) {
                      					intent = new Intent("pz");
                      					sendBroadcast(intent);
                      					zlList.get(i).setPzContent(replyBodyText);
                      					zlList.get(i).setPzState(2);
                      					// 用以存储照片url，用于在前端显示图片
-                     					zlList.get(i).setImgUrl(tpNmae);
+                     					zlList.get(i).setImgUrl(imgUrl);
                      					LiteOrmDBUtil.update(zlList.get(i));
                      				}
                      			}

@@ -53,7 +53,7 @@ public class MyPushIntentService extends UmengBaseIntentService {
 			String message = intent.getStringExtra("body");
 			UMessage msg = new UMessage(new JSONObject(message));
 			UTrack.getInstance(context).trackMsgClick(msg);
-			JSONObject jsonObject = new JSONObject(message.toString());
+			JSONObject jsonObject = new JSONObject(message);
 			JSONObject extra = jsonObject.getJSONObject("extra");
 			String data = null,dataAlarm = null;
 			// A missing key throws, and the exception is swallowed here, so either section can be
@@ -68,7 +68,7 @@ public class MyPushIntentService extends UmengBaseIntentService {
 			}
 			if (data != null) {
 				Log.d(TAG, "message=" + message); // 消息体
-				Log.d(TAG, "custom=" + data.toString()); // 自定义消息的内容
+				Log.d(TAG, "custom=" + data); // 自定义消息的内容
 				Log.d(TAG, "title=" + msg.title); // 通知标题
 				Log.d(TAG, "text=" + msg.text); // 通知内容
 			
@@ -78,7 +78,7 @@ public class MyPushIntentService extends UmengBaseIntentService {
 				} else {
 				    UTrack.getInstance(getApplicationContext()).trackMsgDismissed(msg);
 				}
-				JSONObject jb=new JSONObject(data.toString());
+				JSONObject jb=new JSONObject(data);
 				int commandId=jb.getInt("commandID");//命令序号
 				int vehicleID=jb.getInt("vehicleID");  
 				int i;
@@ -138,7 +138,7 @@ public class MyPushIntentService extends UmengBaseIntentService {
 			}
 			if(dataAlarm!=null){
 				
-				JSONObject jb=new JSONObject(dataAlarm.toString());
+				JSONObject jb=new JSONObject(dataAlarm);
 				int vehicleID=jb.getInt("vehicleID");
 				String firstTime=jb.getString("firstTime");
 				alarmType=jb.getInt("alarmType");//报警序号
@@ -164,15 +164,15 @@ public class MyPushIntentService extends UmengBaseIntentService {
 				bjb.setPulseSpeed(pulseSpeed);
 
 				QueryBuilder qb = new QueryBuilder(CarGPSInfo.class).where( "vehicleID = ?" , new String[]{String.valueOf(vehicleID)}); 				
-				List<CarGPSInfo> carId = MyApplication.getInstance().liteOrm.query(qb);
+				List<CarGPSInfo> cars = MyApplication.getInstance().liteOrm.query(qb);
 
 				// If no vehicle is found, the alarm is saved and notified without a vehicle number,
 				// and count is not incremented.
 				NO = null;
-				if(carId!=null&&carId.size()>0){
-					if(carId.get(0).getVehicleId() == vehicleID){
-						bjb.setVehicleNo(carId.get(0).getVehicleNo());
-						NO=carId.get(0).getVehicleNo();
+				if(cars!=null&&cars.size()>0){
+					if(cars.get(0).getVehicleId() == vehicleID){
+						bjb.setVehicleNo(cars.get(0).getVehicleNo());
+						NO=cars.get(0).getVehicleNo();
 						// count is an instance field, so it accumulates across messages for as
 						// long as this service object exists, and it is sent as "number".
 						count++;

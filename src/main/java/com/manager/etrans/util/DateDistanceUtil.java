@@ -13,7 +13,7 @@ public class DateDistanceUtil {
 	 * @return
 	 */
 	public static boolean dayDistance(long startTime,long endTime){
-		Long time = endTime - startTime;
+		long time = endTime - startTime;
 		return time/1000/60/60/24 >= 30;
 	}
 
@@ -29,7 +29,7 @@ public class DateDistanceUtil {
 		long stardData = dataFormat(startTime);
 		long endData = dataFormat(endTime);
 		
-		Long time = endData - stardData;
+		long time = endData - stardData;
 		
 		return time>0 && time/1000/60/60<=chae;
 	}

@@ -100,7 +100,7 @@ public class HttpUtil {
 		boolean result = false;
 		if (context != null) {
 			ConnectivityManager mConnectivityManager = (ConnectivityManager) context
-					.getSystemService(context.CONNECTIVITY_SERVICE);
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo mNetworkInfo = mConnectivityManager
 					.getActiveNetworkInfo();
 			if (mNetworkInfo != null) {
@@ -175,7 +175,7 @@ public class HttpUtil {
 	}
 
 	// 分割返回数据中的转义字符
-	public static String splitResultContent2(String result) {
+	public static String removeBackslashes(String result) {
 		String lastData = null;
 		// Every backslash is removed, not only escape prefixes: {\"a\":\"b\"} becomes {"a":"b"}.
 		lastData = result.replace("\\", "").trim();
@@ -199,8 +199,6 @@ public class HttpUtil {
 		params.put("limit", paramsLimit);
 		params.put("param", param);
 
-		new RequestParams("jsonParam", JSONUtil.toJson(params, null, true, null, null, false));
-
 		return JSONUtil.toJson(params, null, true, null, null, false);
 	}
 
@@ -211,7 +209,7 @@ public class HttpUtil {
 	 * @param param
 	 * @return
 	 */
-	public static RequestParams saveDataTest(String uid,
+	public static RequestParams saveDataParams(String uid,
 			Map<String, String> param) {
 		Map<String, Map<String, String>> params = new HashMap<String, Map<String, String>>();
 		Map<String, String> paramsLimit = new HashMap<String, String>();
@@ -220,10 +218,8 @@ public class HttpUtil {
 		params.put("limit", paramsLimit);
 		params.put("param", param);
 
-		RequestParams p = null;
 		// The same JSON text is sent as the single form field "jsonParam".
-		p = new RequestParams("jsonParam", JSONUtil.toJson(params, null, true, null, null, false));
-		return p;
+		return new RequestParams("jsonParam", JSONUtil.toJson(params, null, true, null, null, false));
 	}
 
 	/**

@@ -505,7 +505,7 @@ public class TrackActivity extends Activity implements View.OnClickListener{
 			param.put("endTime", endTime);
 			param.put("mergeSeconds", "60");
 			param.put("stopSeconds", "180");
-			RequestParams jsonParam = HttpUtil.saveDataTest(uid,param);
+			RequestParams jsonParam = HttpUtil.saveDataParams(uid,param);
 			HttpUtil.clientPost("http://203.0.113.10:57433/VehicleLocation/getVehicleTrack.action", jsonParam, responseHandler);
 		}else{
 			ToolUtil.showToast(context, context.getString(R.string.net_hint));
