@@ -137,8 +137,6 @@ public class VehicleLocationServer {
 	/** The version code getVersion.action offers (the data's, 1 = the app's own, so no update). */
 	public synchronized void setAppVersion(int version) { appVersion = version; }
 
-	public synchronized int appVersion() { return appVersion; }
-
 	/** A vehicle's position now, as getOneVehicleLocation.action sends it (null for an unknown id). */
 	public synchronized Map<String, Object> location(int vehicleId) {
 		Vehicle v = data.vehicles.get(vehicleId);
@@ -215,8 +213,8 @@ public class VehicleLocationServer {
 			String path = r.path.replaceAll("/+", "/");
 			synchronized (this) {
 				store("requests", m("method", r.method, "path", path, "params", new LinkedHashMap<>(r.p), "uid", r.uid));
-				if (path.startsWith("/fileserver/download/")) reply = file(path.substring(21));
-				else if (path.startsWith("/hls/")) reply = playlist(path.substring(5));
+				if (path.startsWith("/fileserver/download/")) reply = file(path.substring("/fileserver/download/".length()));
+				else if (path.startsWith("/hls/")) reply = playlist(path.substring("/hls/".length()));
 				else {
 					Handler h = routes.get(path.substring(path.lastIndexOf('/') + 1));
 					reply = h == null ? new Raw(404, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8)) : h.handle(r);

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Map SDK (not served by any reachable registry): a location fix; type 161 when the device had a last known location, 62 when it had none.
+// Stand-in for the Baidu location SDK (not served by any reachable registry): a location fix; type 161 when the device had a last known location, 62 when it had none.
 package com.baidu.location;
 
 public class BDLocation {

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Map SDK (not served by any reachable registry): receives location fixes.
+// Stand-in for the Baidu location SDK (not served by any reachable registry): receives location fixes.
 package com.baidu.location;
 
 public interface BDLocationListener {

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Map SDK (not served by any reachable registry): start() reports once, on the main looper, the device's last known location from Android's LocationManager (no network).
+// Stand-in for the Baidu location SDK (not served by any reachable registry): start() reports once, on the main looper, the device's last known location from Android's LocationManager (no network).
 package com.baidu.location;
 
 import android.content.Context;

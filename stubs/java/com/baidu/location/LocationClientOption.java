@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Map SDK (not served by any reachable registry): location request settings; kept, not used.
+// Stand-in for the Baidu location SDK (not served by any reachable registry): location request settings; kept, not used.
 package com.baidu.location;
 
 public class LocationClientOption {

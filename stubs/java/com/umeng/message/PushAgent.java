@@ -1,5 +1,5 @@
 // Stand-in for Umeng push (the push host is not reachable and the served SDK has another API): one agent per app; enable() registers at once with a stable id kept in the
-// SharedPreferences file "umeng_stand_in" and calls back on the main looper.
+// SharedPreferences file "umeng_push" and calls back on the main looper.
 package com.umeng.message;
 
 import android.content.Context;
@@ -28,7 +28,7 @@ public class PushAgent {
 	}
 
 	private SharedPreferences prefs() {
-		return context.getSharedPreferences("umeng_stand_in", Context.MODE_PRIVATE);
+		return context.getSharedPreferences("umeng_push", Context.MODE_PRIVATE);
 	}
 
 	public void setDebugMode(boolean debug) {

@@ -1,5 +1,5 @@
-// Small working replacement of the support library's SwipeRefreshLayout (support-v4 r7, the only
-// version served, lacks it): a FrameLayout hosting one content child; pulling down while the child
+// Small working replacement of the support library's SwipeRefreshLayout (support-v4 r7, which this
+// build uses, lacks it): a FrameLayout hosting one content child; pulling down while the child
 // cannot scroll up, then letting go past a threshold, shows the indicator and calls the
 // OnRefreshListener; setRefreshing shows or hides the indicator.
 package android.support.v4.widget;
@@ -39,10 +39,6 @@ public class SwipeRefreshLayout extends FrameLayout {
 
 	public void setOnRefreshListener(OnRefreshListener listener) {
 		this.listener = listener;
-	}
-
-	public boolean isRefreshing() {
-		return refreshing;
 	}
 
 	public void setRefreshing(boolean refreshing) {
@@ -108,7 +104,6 @@ public class SwipeRefreshLayout extends FrameLayout {
 			break;
 		case MotionEvent.ACTION_UP:
 			if (dragging && ev.getY() - downY > threshold) {
-				dragging = false;
 				setRefreshing(true);
 				if (listener != null) {
 					listener.onRefresh();

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Map SDK (not served by any reachable registry): a map marker; keeps its position, icon and period (the app stores a vehicle id in it).
+// Stand-in for the Baidu Map SDK (not served by any reachable registry): a map marker; keeps its position and period (the app stores a vehicle id in it).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -6,12 +6,10 @@ import com.baidu.mapapi.model.LatLng;
 public final class Marker extends Overlay {
 
 	private LatLng position;
-	private final BitmapDescriptor icon;
 	private final int period;
 
-	Marker(LatLng position, BitmapDescriptor icon, int period) {
+	Marker(LatLng position, int period) {
 		this.position = position;
-		this.icon = icon;
 		this.period = period;
 	}
 
@@ -21,10 +19,6 @@ public final class Marker extends Overlay {
 
 	public void setPosition(LatLng position) {
 		this.position = position;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
 	}
 
 	public int getPeriod() {

@@ -6,7 +6,6 @@ import com.baidu.mapapi.model.LatLng;
 public final class MarkerOptions extends OverlayOptions {
 
 	private LatLng position;
-	private BitmapDescriptor icon;
 	private int period = 20;
 
 	public MarkerOptions position(LatLng position) {
@@ -15,7 +14,6 @@ public final class MarkerOptions extends OverlayOptions {
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 
@@ -38,6 +36,6 @@ public final class MarkerOptions extends OverlayOptions {
 
 	@Override
 	Overlay newOverlay() {
-		return new Marker(position, icon, period);
+		return new Marker(position, period);
 	}
 }
