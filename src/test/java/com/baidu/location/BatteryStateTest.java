@@ -16,7 +16,7 @@ import android.os.BatteryManager;
 @RunWith(RobolectricTestRunner.class)
 public class BatteryStateTest {
 
-	private void battery(BatteryState state, int status, int plugged) {
+	private void battery(int status, int plugged) {
 		Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED);
 		intent.putExtra("status", status);
 		intent.putExtra("plugged", plugged);
@@ -29,15 +29,15 @@ public class BatteryStateTest {
 		Robolectric.setupService(f.class);
 		BatteryState state = BatteryState.getInstance();
 		state.register();
-		battery(state, BatteryManager.BATTERY_STATUS_CHARGING, 0);
+		battery(BatteryManager.BATTERY_STATUS_CHARGING, 0);
 		assertEquals("4", state.getBatteryType());
 		assertFalse(state.isCharging());
-		battery(state, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
+		battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
 		assertEquals("3", state.getBatteryType());
-		battery(state, BatteryManager.BATTERY_STATUS_CHARGING, 1);
+		battery(BatteryManager.BATTERY_STATUS_CHARGING, 1);
 		assertEquals("6", state.getBatteryType());
 		assertTrue(state.isCharging());
-		battery(state, BatteryManager.BATTERY_STATUS_CHARGING, 2);
+		battery(BatteryManager.BATTERY_STATUS_CHARGING, 2);
 		assertEquals("5", state.getBatteryType());
 		assertTrue(state.isCharging());
 		state.unregister();
