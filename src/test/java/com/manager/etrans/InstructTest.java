@@ -243,7 +243,7 @@ public class InstructTest extends ServerTest {
 		assertEquals("拍照成功", img.getText().toString());
 		img.performClick();
 		ImageView shown = (ImageView) dialog().findViewById(R.id.dialog_show_img);
-		waitFor(() -> shown.getDrawable() != null && shown.getDrawable().getIntrinsicWidth() == 320); // the 320×240 photo, not the 48 px stand-in
+		waitFor(() -> shown.getDrawable() != null && shown.getDrawable().getIntrinsicWidth() == 320); // the 320×240 photo, not the 48 px launcher icon shown while it loads
 		assertTrue(server.stored("requests").stream().anyMatch(r -> ("/fileserver/download/" + file).equals(r.get("path"))));
 		// the next dialog sends what it shows: lens 1 and the first resolution
 		a.findViewById(R.id.fragment_instruct_clpz).performClick();
