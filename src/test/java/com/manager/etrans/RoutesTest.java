@@ -66,10 +66,6 @@ public class RoutesTest extends ServerTest {
 		waitFor(() -> !HttpUtil.loadingDialog.isShowing());
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static BaiduMap map(Activity a, int id) {
 		return ((MapView) a.findViewById(id)).getMap();
 	}

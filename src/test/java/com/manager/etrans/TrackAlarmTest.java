@@ -93,10 +93,6 @@ public class TrackAlarmTest extends ServerTest {
 		return lv.getChildAt(pos);
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	/** Opens the search dialog, types part of a plate and picks the suggestion. */
 	private Dialog searchDialog(Activity activity, String typed) {
 		activity.findViewById(R.id.all).performClick();

@@ -26,7 +26,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.manager.etrans.activity.home.CarFragment;
 import com.manager.etrans.activity.home.NoticeActivity;
@@ -58,14 +57,6 @@ public class VehiclesTabTest extends ServerTest {
 		loggedIn();
 		pick((AdapterView<?>) vehiclesTab().getView().findViewById(R.id.car_user_set_gv), flag - 1);
 		return started();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** A row of a list as its adapter shows it. */
