@@ -31,9 +31,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
 import com.manager.etrans.activity.home.BJQueryActivity;
@@ -90,13 +88,11 @@ public class HomeTabTest extends ServerTest {
 	}
 
 	private static BaiduMap map(Activity a) {
-		return ((MapView) a.findViewById(R.id.location_map)).getMap();
+		return map(a, R.id.location_map);
 	}
 
 	private static <T> List<T> overlays(Activity a, Class<T> type) {
-		List<T> l = new ArrayList<>();
-		for (Overlay o : map(a).getOverlays()) if (type.isInstance(o)) l.add(type.cast(o));
-		return l;
+		return overlays(map(a), type);
 	}
 
 	private VehicleMonitoringActivity monitoring() throws Exception {

@@ -32,9 +32,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
 import com.github.mikephil.charting.charts.LineChart;
@@ -66,20 +64,6 @@ public class RoutesTest extends ServerTest {
 		waitFor(() -> !HttpUtil.loadingDialog.isShowing());
 	}
 
-	private static BaiduMap map(Activity a, int id) {
-		return ((MapView) a.findViewById(id)).getMap();
-	}
-
-	private static <T extends Overlay> List<T> all(BaiduMap map, Class<T> type) {
-		List<T> l = new ArrayList<T>();
-		for (Overlay o : map.getOverlays()) {
-			if (type.isInstance(o)) {
-				l.add(type.cast(o));
-			}
-		}
-		return l;
-	}
-
 	private static void assertAt(double lat, double lon, LatLng p) {
 		assertEquals(lat, p.latitude, 1e-9);
 		assertEquals(lon, p.longitude, 1e-9);
@@ -97,10 +81,10 @@ public class RoutesTest extends ServerTest {
 		assertEquals("顺达车队停车场", text(a, R.id.start));
 		assertEquals("港务区物流中心", text(a, R.id.end));
 		BaiduMap map = map(a, R.id.bmapView);
-		List<LatLng> line = all(map, Polyline.class).get(0).getPoints();
+		List<LatLng> line = overlays(map, Polyline.class).get(0).getPoints();
 		assertAt(34.339, 108.944, line.get(0));
 		assertAt(34.386, 109.064, line.get(1));
-		assertEquals(2, all(map, Marker.class).size());
+		assertEquals(2, overlays(map, Marker.class).size());
 		a.findViewById(R.id.next).performClick();
 		assertAt(34.386, 109.064, map.getMapStatus().target);
 		assertEquals("终点：港务区物流中心", ShadowToast.getTextOfLatestToast());
@@ -139,7 +123,7 @@ public class RoutesTest extends ServerTest {
 			map.getOnMapClickListener().onMapClick(p);
 		}
 		a.findViewById(R.id.button2).performClick(); // undo the last tap
-		assertEquals(3, all(map, Polyline.class).get(0).getPoints().size());
+		assertEquals(3, overlays(map, Polyline.class).get(0).getPoints().size());
 		a.findViewById(R.id.stop_btn).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
 		int distance = next.getIntExtra("distance", 0);
@@ -206,12 +190,12 @@ public class RoutesTest extends ServerTest {
 				}
 			}
 			// drawn last: the route (start and end markers, its line), then the vehicle's marker and trail
-			List<Polyline> lines = all(map, Polyline.class);
+			List<Polyline> lines = overlays(map, Polyline.class);
 			Polyline route = lines.get(lines.size() - 2), trail = lines.get(lines.size() - 1);
 			assertEquals(4, route.getPoints().size());
 			assertAt(34.377, 108.939, route.getPoints().get(0));
 			assertAt(34.386, 109.064, route.getPoints().get(3));
-			List<Marker> markers = all(map, Marker.class);
+			List<Marker> markers = overlays(map, Marker.class);
 			Marker vehicle = markers.get(markers.size() - 1);
 			LatLng last = trail.getPoints().get(trail.getPoints().size() - 1);
 			assertAt(last.latitude, last.longitude, vehicle.getPosition());
@@ -237,7 +221,7 @@ public class RoutesTest extends ServerTest {
 		lv.performItemClick(null, 0, 0);
 		waitFor(l::isFinishing);
 		shadowOf(a).receiveResult(pick, shadowOf(l).getResultCode(), shadowOf(l).getResultIntent());
-		assertEquals(4, all(map(a, R.id.location_map), Polyline.class).get(0).getPoints().size());
+		assertEquals(4, overlays(map(a, R.id.location_map), Polyline.class).get(0).getPoints().size());
 		// the system ends the screen: its refresh timer ends with it
 		c.pause().stop().destroy();
 		int sent = server.stored("requests").size();
@@ -324,7 +308,7 @@ public class RoutesTest extends ServerTest {
 		TrackActivity track = start(TrackActivity.class, trackIntent);
 		answered();
 		assertEquals("陕A23456", text(track, R.id.title));
-		assertTrue(all(map(track, R.id.track_map), Polyline.class).get(0).getPoints().size() > 10);
+		assertTrue(overlays(map(track, R.id.track_map), Polyline.class).get(0).getPoints().size() > 10);
 	}
 
 	/** Pulls the view down past its refresh threshold and lets go. */

@@ -2,6 +2,8 @@ package com.manager.etrans;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -21,6 +23,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Overlay;
 import com.manager.etrans.util.SharedPreferencesUtils;
 import com.sun.net.httpserver.HttpServer;
 
@@ -107,5 +112,21 @@ public abstract class ServerTest {
 	/** The text of the TextView with this id on the screen. */
 	protected static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The map of the screen's MapView with this id. */
+	protected static BaiduMap map(Activity a, int id) {
+		return ((MapView) a.findViewById(id)).getMap();
+	}
+
+	/** The map's overlays of this type, in the order they were added. */
+	protected static <T> List<T> overlays(BaiduMap map, Class<T> type) {
+		List<T> l = new ArrayList<>();
+		for (Overlay o : map.getOverlays()) {
+			if (type.isInstance(o)) {
+				l.add(type.cast(o));
+			}
+		}
+		return l;
 	}
 }

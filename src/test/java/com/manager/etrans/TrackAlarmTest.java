@@ -45,9 +45,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.manager.etrans.activity.home.BJLYRecordActivity;
 import com.manager.etrans.activity.home.BJLocationActivity;
@@ -132,20 +130,6 @@ public class TrackAlarmTest extends ServerTest {
 	@SuppressWarnings("unchecked")
 	private static String param(Map<String, Object> request, String name) {
 		return String.valueOf(((Map<String, Object>) request.get("params")).get(name));
-	}
-
-	private static BaiduMap map(Activity a, int id) {
-		return ((MapView) a.findViewById(id)).getMap();
-	}
-
-	private static <T> List<T> overlays(BaiduMap map, Class<T> type) {
-		List<T> l = new ArrayList<>();
-		for (Overlay o : map.getOverlays()) {
-			if (type.isInstance(o)) {
-				l.add(type.cast(o));
-			}
-		}
-		return l;
 	}
 
 	private String[] window; // the start and end the search dialog showed
