@@ -81,12 +81,6 @@ public class HomeTabTest extends ServerTest {
 		return i.getComponent().getClassName();
 	}
 
-	private int requests(String path) {
-		int n = 0;
-		for (Map<String, Object> r : server.stored("requests")) if (String.valueOf(r.get("path")).endsWith(path)) n++;
-		return n;
-	}
-
 	private static BaiduMap map(Activity a) {
 		return map(a, R.id.location_map);
 	}
@@ -405,7 +399,7 @@ public class HomeTabTest extends ServerTest {
 		assertEquals(bd.longitude, map(a).getMapStatus().target.longitude, 1e-9);
 		assertFalse(overlays(a, Polyline.class).isEmpty());
 		// opened with one request and one timer tick; MAP_SET_TIME 1 = every 5 s
-		waitFor(() -> requests("getOneVehicleLocation.action") == 3);
+		waitFor(() -> requests("getOneVehicleLocation.action").size() == 3);
 		assertTrue(System.currentTimeMillis() - opened >= 4900);
 		assertEquals(1, overlays(a, Marker.class).size());
 	}
@@ -507,13 +501,13 @@ public class HomeTabTest extends ServerTest {
 		String txt = shared(a);
 		assertTrue(txt, txt.contains("陕A23456在") && txt.contains(at(second)));
 		// MAP_SET_TIME 1 = every 10 s: the picked vehicle stays shown, both markers are redrawn
-		assertEquals(1, requests("getMoreVehicleLocation.action"));
+		assertEquals(1, requests("getMoreVehicleLocation.action").size());
 		long end = System.currentTimeMillis() + 20000;
-		while (requests("getMoreVehicleLocation.action") < 2 && System.currentTimeMillis() < end) {
+		while (requests("getMoreVehicleLocation.action").size() < 2 && System.currentTimeMillis() < end) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(50);
 		}
-		waitFor(() -> requests("getMoreVehicleLocation.action") == 2 && overlays(a, Marker.class).size() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> requests("getMoreVehicleLocation.action").size() == 2 && overlays(a, Marker.class).size() == 2 && !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("陕A23456", text(v, R.id.more_car_number));
 	}
 

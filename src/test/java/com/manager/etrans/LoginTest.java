@@ -30,16 +30,6 @@ public class LoginTest extends ServerTest {
 		return activity;
 	}
 
-	private int loginRequests() {
-		int n = 0;
-		for (java.util.Map<String, Object> r : server.stored("requests")) {
-			if (String.valueOf(r.get("path")).endsWith("getLogin.action")) {
-				n++;
-			}
-		}
-		return n;
-	}
-
 	@Test
 	public void loginStoresUserAndOpensMainScreen() throws Exception {
 		LoginActivity activity = login("admin", "123456", true);
@@ -69,7 +59,7 @@ public class LoginTest extends ServerTest {
 	public void emptyFieldGivesHintAndSendsNothing() throws Exception {
 		login("admin", "", false);
 		waitForToast(app.getString(R.string.login_user_pwd_hint));
-		assertEquals(0, loginRequests());
+		assertEquals(0, requests("getLogin.action").size());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -102,6 +103,17 @@ public abstract class ServerTest {
 
 	protected static void waitForToast(String text) throws Exception {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The requests the server got whose path ends with name (an action such as getLogin.action), oldest first. */
+	protected List<Map<String, Object>> requests(String name) {
+		List<Map<String, Object>> l = new ArrayList<>();
+		for (Map<String, Object> r : server.stored("requests")) {
+			if (String.valueOf(r.get("path")).endsWith(name)) {
+				l.add(r);
+			}
+		}
+		return l;
 	}
 
 	/** The text of the TextView with this id inside root. */

@@ -117,16 +117,6 @@ public class TrackAlarmTest extends ServerTest {
 		return c;
 	}
 
-	private List<Map<String, Object>> requests(String action) {
-		List<Map<String, Object>> l = new ArrayList<>();
-		for (Map<String, Object> r : server.stored("requests")) {
-			if (String.valueOf(r.get("path")).endsWith(action)) {
-				l.add(r);
-			}
-		}
-		return l;
-	}
-
 	@SuppressWarnings("unchecked")
 	private static String param(Map<String, Object> request, String name) {
 		return String.valueOf(((Map<String, Object>) request.get("params")).get(name));

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.LocalDate;
 import java.time.YearMonth;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -76,12 +74,6 @@ public class VehiclesTabTest extends ServerTest {
 	private static ListView popupList() {
 		return (ListView) shadowOf((Application) MyApplication.getInstance()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.poup_listview);
-	}
-
-	private List<Map<String, Object>> requests(String path) {
-		List<Map<String, Object>> l = new ArrayList<>();
-		for (Map<String, Object> r : server.stored("requests")) if (String.valueOf(r.get("path")).endsWith("/" + path)) l.add(r);
-		return l;
 	}
 
 	@Test
