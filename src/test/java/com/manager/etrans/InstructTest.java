@@ -77,11 +77,6 @@ public class InstructTest extends ServerTest {
 		return out;
 	}
 
-	@SuppressWarnings("unchecked")
-	private static String param(Map<String, Object> command, String name) {
-		return String.valueOf(((Map<String, Object>) command.get("params")).get(name));
-	}
-
 	private static List<InstructBean> stored() {
 		return MyApplication.getInstance().liteOrm.query(InstructBean.class);
 	}

@@ -116,6 +116,12 @@ public abstract class ServerTest {
 		return l;
 	}
 
+	/** The parameter name of a stored request or command, as text. */
+	@SuppressWarnings("unchecked")
+	protected static String param(Map<String, Object> stored, String name) {
+		return String.valueOf(((Map<String, Object>) stored.get("params")).get(name));
+	}
+
 	/** The text of the TextView with this id inside root. */
 	protected static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();

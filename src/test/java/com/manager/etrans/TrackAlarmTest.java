@@ -117,11 +117,6 @@ public class TrackAlarmTest extends ServerTest {
 		return c;
 	}
 
-	@SuppressWarnings("unchecked")
-	private static String param(Map<String, Object> request, String name) {
-		return String.valueOf(((Map<String, Object>) request.get("params")).get(name));
-	}
-
 	private String[] window; // the start and end the search dialog showed
 
 	private BJQueryActivity searchedAlarms() throws Exception {

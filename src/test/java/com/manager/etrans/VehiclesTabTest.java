@@ -139,7 +139,7 @@ public class VehiclesTabTest extends ServerTest {
 
 	/** The value of key in the n-th request to path. */
 	private String sent(String path, int n, String key) {
-		return String.valueOf(((Map<?, ?>) requests(path).get(n).get("params")).get(key));
+		return param(requests(path).get(n), key);
 	}
 
 	@Test
