@@ -48,7 +48,6 @@ import com.manager.etrans.activity.setting.MapSetActivity;
 import com.manager.etrans.bean.CarCellectInfo;
 import com.manager.etrans.bean.CarGPSInfo;
 import com.manager.etrans.bean.MoreCarBean;
-import com.manager.etrans.service.MyPushIntentService;
 import com.manager.etrans.util.SharedPreferencesUtils;
 import com.manager.etrans.util.ToolUtil;
 
@@ -179,8 +178,7 @@ public class HomeTabTest extends ServerTest {
 		String alarm = "{\"vehicleID\":10002,\"firstTime\":\"2024-01-01 08:00:00\",\"alarmType\":2,\"alarmTime\":1704067200000,\"sourceID\":1,"
 				+ "\"longitude\":108942200,\"latitude\":34261100,\"gpsSpeed\":96,\"pulseSpeed\":0,\"pulseMileage\":0}";
 		org.json.JSONObject extra = new org.json.JSONObject().put("alarm", alarm);
-		Intent push = new Intent(app, MyPushIntentService.class).putExtra("body", new org.json.JSONObject().put("extra", extra).toString());
-		Robolectric.buildService(MyPushIntentService.class, push).create().startCommand(0, 1);
+		push(new org.json.JSONObject().put("extra", extra).toString());
 		waitFor(() -> badge.getVisibility() == View.VISIBLE);
 		assertEquals("1", badge.getText().toString());
 		bell.performClick();

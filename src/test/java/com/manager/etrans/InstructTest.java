@@ -37,7 +37,6 @@ import com.manager.etrans.activity.home.LastLocationActivity;
 import com.manager.etrans.bean.DuanXinClBean;
 import com.manager.etrans.bean.InstructBean;
 import com.manager.etrans.bean.MoreCarBean;
-import com.manager.etrans.service.MyPushIntentService;
 import com.manager.etrans.util.ToolUtil;
 
 public class InstructTest extends ServerTest {
@@ -65,8 +64,7 @@ public class InstructTest extends ServerTest {
 		JSONObject data = new JSONObject().put("commandID", command).put("vehicleID", vehicleId).put("replyBody", reply).put("imaUrl", img);
 		JSONObject msg = new JSONObject().put("body", new JSONObject().put("title", "指令").put("text", reply))
 				.put("extra", new JSONObject().put("data", data.toString()));
-		Intent intent = new Intent(app, MyPushIntentService.class).putExtra("body", msg.toString());
-		Robolectric.buildService(MyPushIntentService.class, intent).create().startCommand(0, 1);
+		push(msg.toString());
 	}
 
 	private List<Map<String, Object>> commands(String kind) {

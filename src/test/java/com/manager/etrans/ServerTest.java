@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +28,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
+import com.manager.etrans.service.MyPushIntentService;
 import com.manager.etrans.util.SharedPreferencesUtils;
 import com.sun.net.httpserver.HttpServer;
 
@@ -114,6 +116,12 @@ public abstract class ServerTest {
 			}
 		}
 		return l;
+	}
+
+	/** A push as the push host delivers it: the push service started with this message JSON. */
+	protected ServiceController<MyPushIntentService> push(String body) {
+		Intent i = new Intent(app, MyPushIntentService.class).putExtra("body", body);
+		return Robolectric.buildService(MyPushIntentService.class, i).create().startCommand(0, 1);
 	}
 
 	/** The parameter name of a stored request or command, as text. */

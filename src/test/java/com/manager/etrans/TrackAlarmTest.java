@@ -443,11 +443,6 @@ public class TrackAlarmTest extends ServerTest {
 				+ ",\\\"sourceID\\\":1,\\\"longitude\\\":108948000,\\\"latitude\\\":34263000,\\\"gpsSpeed\\\":96,\\\"pulseSpeed\\\":0,\\\"pulseMileage\\\":2861}\"}}";
 	}
 
-	private ServiceController<MyPushIntentService> push(String body) {
-		Intent i = new Intent(app, MyPushIntentService.class).putExtra("body", body);
-		return Robolectric.buildService(MyPushIntentService.class, i).create().startCommand(0, 1);
-	}
-
 	@Test
 	public void pushedAlarmIsStoredNotifiedAndCounted() throws Exception {
 		SharedPreferencesUtils.saveUserPrameter(app, "SAVE_NOTICE", true);
