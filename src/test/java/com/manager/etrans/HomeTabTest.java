@@ -522,7 +522,7 @@ public class HomeTabTest extends ServerTest {
 		waitFor(() -> !text(v, R.id.more_car_address).isEmpty());
 		assertEquals("陕A23456", text(v, R.id.more_car_number));
 		more.get().findViewById(R.id.more_car_down).performClick();
-		ListView lv = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.poup_listview);
+		ListView lv = popupList();
 		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
 		assertEquals("陕A23456", text(v, R.id.more_car_title));
 		assertEquals("72", text(v, R.id.more_car_speed));

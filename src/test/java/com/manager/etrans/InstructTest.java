@@ -13,7 +13,6 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -190,7 +189,7 @@ public class InstructTest extends ServerTest {
 		// the next message is picked from the saved phrases
 		a.findViewById(R.id.fragment_instruct_ddxx_bjdx).performClick();
 		dialog().findViewById(R.id.dialog_ddxx_cyy).performClick();
-		ListView phrases = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.poup_listview);
+		ListView phrases = popupList();
 		phrases.performItemClick(phrases.getAdapter().getView(0, null, phrases), 0, 0);
 		assertEquals("请速回公司", ((EditText) dialog().findViewById(R.id.dialog_ddxx_content)).getText().toString());
 		push(2, 10001, "已收到", "");

@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -23,6 +24,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -128,6 +130,11 @@ public abstract class ServerTest {
 	@SuppressWarnings("unchecked")
 	protected static String param(Map<String, Object> stored, String name) {
 		return String.valueOf(((Map<String, Object>) stored.get("params")).get(name));
+	}
+
+	/** The list of the popup the screen showed last. */
+	protected static ListView popupList() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.poup_listview);
 	}
 
 	/** The text of the TextView with this id inside root. */

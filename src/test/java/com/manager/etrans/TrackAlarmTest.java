@@ -96,7 +96,7 @@ public class TrackAlarmTest extends ServerTest {
 		activity.findViewById(R.id.all).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		((EditText) d.findViewById(R.id.dialog_history_edittext)).setText(typed);
-		ListView suggestions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.poup_listview);
+		ListView suggestions = popupList();
 		suggestions.performItemClick(row(suggestions, 0), 0, 0);
 		return d;
 	}
@@ -343,7 +343,7 @@ public class TrackAlarmTest extends ServerTest {
 		activity.findViewById(R.id.bottom_bar_bjcl).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.findViewById(R.id.dialog_bj_handle_way_select).performClick();
-		ListView ways = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.poup_listview);
+		ListView ways = popupList();
 		ways.performItemClick(row(ways, 3), 3, 3);
 		assertEquals(app.getString(R.string.str_handle_fix), text(d.getWindow().getDecorView(), R.id.dialog_bj_handle_way_tv));
 		((EditText) d.findViewById(R.id.dialog_bj_delay_time_et)).setText("30");
@@ -399,7 +399,7 @@ public class TrackAlarmTest extends ServerTest {
 		location.findViewById(R.id.back).performClick();
 		record.findViewById(R.id.bottom_bar_bjcl).performClick(); // pick "repair", then cancel
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bj_handle_way_select).performClick();
-		ListView ways = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.poup_listview);
+		ListView ways = popupList();
 		ways.performItemClick(row(ways, 3), 3, 3);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bj_qx).performClick();
 		record.findViewById(R.id.bottom_bar_bjcl).performClick(); // the new dialog shows "notice" and sends it

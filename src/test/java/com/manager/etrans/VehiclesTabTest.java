@@ -70,12 +70,6 @@ public class VehiclesTabTest extends ServerTest {
 		list.performItemClick(row(list, position), position, position);
 	}
 
-	/** The list of the popup the screen showed last. */
-	private static ListView popupList() {
-		return (ListView) shadowOf((Application) MyApplication.getInstance()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.poup_listview);
-	}
-
 	@Test
 	public void gridShowsCatalogueThenTheSavedChoiceWithAllCategoriesLast() throws Exception {
 		loggedIn();
