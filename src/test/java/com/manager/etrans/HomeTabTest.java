@@ -537,11 +537,7 @@ public class HomeTabTest extends ServerTest {
 		// the system ends the screens: their refresh timers end with them
 		for (ActivityController<?> c : Arrays.asList(none, more, last)) c.pause().stop().destroy();
 		int sent = server.stored("requests").size();
-		long end = System.currentTimeMillis() + 10500;
-		while (System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
+		idleFor(10500);
 		assertEquals(sent, server.stored("requests").size());
 	}
 }

@@ -225,11 +225,7 @@ public class RoutesTest extends ServerTest {
 		// the system ends the screen: its refresh timer ends with it
 		c.pause().stop().destroy();
 		int sent = server.stored("requests").size();
-		long end = System.currentTimeMillis() + 10500;
-		while (System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
+		idleFor(10500);
 		assertEquals(sent, server.stored("requests").size());
 	}
 

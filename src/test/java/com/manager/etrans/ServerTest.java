@@ -97,6 +97,15 @@ public abstract class ServerTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** Keeps running the main looper for this many milliseconds of real time. */
+	protected static void idleFor(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+	}
+
 	/** The screen that the app started next (waiting for it), created as Android would create it. */
 	protected static <T extends Activity> T started(Activity from, Class<T> type) throws Exception {
 		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);

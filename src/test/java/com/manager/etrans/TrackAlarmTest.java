@@ -271,11 +271,7 @@ public class TrackAlarmTest extends ServerTest {
 		}
 		controller.pause().stop().destroy(); // the system ends the screen during the replay
 		int shown = replay.getPoints().size();
-		long end = System.currentTimeMillis() + 2000;
-		while (System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
+		idleFor(2000);
 		assertEquals(shown, replay.getPoints().size());
 	}
 
