@@ -45,7 +45,7 @@ public class VehiclesTabTest extends ServerTest {
 	/** The activity the app started last, created as Android would create it. */
 	@SuppressWarnings("unchecked")
 	private static <T extends Activity> T started() throws Exception {
-		Intent next = shadowOf((Application) MyApplication.getInstance()).getNextStartedActivity();
+		Intent next = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
 		Class<T> cls = (Class<T>) Class.forName(next.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, next).setup().get();
 	}
