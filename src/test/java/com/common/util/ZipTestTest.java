@@ -1,6 +1,7 @@
 package com.common.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -74,6 +75,6 @@ public class ZipTestTest {
 		} catch (IOException e) {
 			assertTrue(e.getMessage().startsWith("Entry is outside of the target dir"));
 		}
-		assertTrue(!new File("evil.txt").exists());
+		assertFalse(new File("evil.txt").exists());
 	}
 }

@@ -1,6 +1,7 @@
 package com.manager.etrans.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +21,7 @@ public class ToolUtilTest {
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(t)), ToolUtil.dateFormat(t));
 		// DateDistanceUtil reads both back: a day-old instruction is deleted, today's is kept
 		assertTrue(DateDistanceUtil.delDistance("2020-01-01", ToolUtil.getCurrentDate()));
-		assertTrue(!DateDistanceUtil.delDistance(ToolUtil.getCurrentDate(), ToolUtil.getCurrentDate()));
+		assertFalse(DateDistanceUtil.delDistance(ToolUtil.getCurrentDate(), ToolUtil.getCurrentDate()));
 	}
 
 	@Test
