@@ -31,8 +31,8 @@ public class AppStart extends ServerTest {
 		waitFor(() -> !server.stored("requests").isEmpty());
 		System.out.println("Application " + app.getClass().getName() + ", screen " + launcher.getSimpleName()
 				+ ", server " + server.baseUrl());
-		print(activity.getWindow().getDecorView());
 		View root = activity.getWindow().getDecorView();
+		print(root);
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		File png = new File("target/start-screen.png");

@@ -2,7 +2,6 @@ package com.manager.etrans;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,11 +89,10 @@ public class LoginTest extends ServerTest {
 
 	@Test
 	public void sameVersionOffersNoUpdate() throws Exception {
-		LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+		Robolectric.setupActivity(LoginActivity.class);
 		waitFor(() -> !server.stored("requests").isEmpty());
 		Thread.sleep(300);
 		org.robolectric.shadows.ShadowLooper.idleMainLooper();
 		assertNull(ShadowDialog.getLatestDialog());
-		assertNotNull(activity);
 	}
 }
