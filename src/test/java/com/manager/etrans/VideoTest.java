@@ -168,6 +168,13 @@ public class VideoTest extends ServerTest {
 		assertEquals(List.of(), media("3"));
 	}
 
+	/** The screen's callbacks for the control server (its private mInterfaceComm). */
+	private static InterfaceComm interfaceComm(VideoYWAcitivity a) throws Exception {
+		java.lang.reflect.Field f = VideoYWAcitivity.class.getDeclaredField("mInterfaceComm");
+		f.setAccessible(true);
+		return (InterfaceComm) f.get(a);
+	}
+
 	@Test
 	public void controlSocketLogsInListsTerminalsAndSubscribes() throws Exception {
 		VideoYWAcitivity.CarsListFromMideaServer.clear(); // static: it outlives earlier screens
@@ -175,9 +182,7 @@ public class VideoTest extends ServerTest {
 		waitForToast("登陆媒体服务器成功");
 		a.findViewById(R.id.button1).performClick();
 		waitForToast("没有从媒体服务器收到车辆列表");
-		java.lang.reflect.Field f = VideoYWAcitivity.class.getDeclaredField("mInterfaceComm");
-		f.setAccessible(true);
-		InterfaceComm server3g = (InterfaceComm) f.get(a); // what the control server reports
+		InterfaceComm server3g = interfaceComm(a); // what the control server reports
 		server3g.mdupdate_rst(1, 10001, 7001, "陕A12345", "", 2, 0, 4);
 		server3g.mdupdate_rst(1, 10003, 7003, "陕AD12345", "", 2, 0, 4);
 		server3g.mdupdate_rst(1, 10003, 7003, "陕AD12345", "", 0, 0, 4);
@@ -210,9 +215,7 @@ public class VideoTest extends ServerTest {
 	public void controlSocketThreadRepliesToastAndListKeepsEachTerminalOnce() throws Exception {
 		VideoYWAcitivity.CarsListFromMideaServer.clear();
 		VideoYWAcitivity a = Robolectric.setupActivity(VideoYWAcitivity.class);
-		java.lang.reflect.Field f = VideoYWAcitivity.class.getDeclaredField("mInterfaceComm");
-		f.setAccessible(true);
-		InterfaceComm server3g = (InterfaceComm) f.get(a);
+		InterfaceComm server3g = interfaceComm(a);
 		Thread socket = new Thread(() -> server3g.sendmdlist_req(0, 0, 0, null)); // the SDK's socket thread
 		socket.start();
 		socket.join();
