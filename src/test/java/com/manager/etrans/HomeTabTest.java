@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +31,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -43,7 +47,10 @@ import com.manager.etrans.activity.home.MoreCarLastLocationActivity;
 import com.manager.etrans.activity.home.VehicleCollectActivity;
 import com.manager.etrans.activity.home.VehicleLocationDetailActivity;
 import com.manager.etrans.activity.home.VehicleMonitoringActivity;
+import com.manager.etrans.activity.home.PlanActivity.RoutePlanActivity;
+import com.manager.etrans.activity.home.PlanActivity.ZDYActivity;
 import com.manager.etrans.activity.home.SDVideoactivity.VideoSDAcitivity;
+import com.manager.etrans.activity.home.baobiao.LCstatisticsActivity;
 import com.manager.etrans.activity.setting.MapSetActivity;
 import com.manager.etrans.bean.CarCellectInfo;
 import com.manager.etrans.bean.CarGPSInfo;
@@ -153,8 +160,7 @@ public class HomeTabTest extends ServerTest {
 		int[] tiles = {R.id.new_home_car_message, R.id.new_home_my_collect, R.id.new_home_history_record, R.id.new_home_bj_query,
 				R.id.new_home_instruct_manager, R.id.new_home_car_statistics, R.id.new_home_ljgh, R.id.new_home_zidingyi};
 		Class<?>[] screens = {VehicleMonitoringActivity.class, VehicleCollectActivity.class, HistoryTracActivity.class, BJQueryActivity.class,
-				InstructActivity.class, com.manager.etrans.activity.home.baobiao.LCstatisticsActivity.class,
-				com.manager.etrans.activity.home.PlanActivity.RoutePlanActivity.class, com.manager.etrans.activity.home.PlanActivity.ZDYActivity.class};
+				InstructActivity.class, LCstatisticsActivity.class, RoutePlanActivity.class, ZDYActivity.class};
 		for (int k = 0; k < tiles.length; k++) {
 			main.findViewById(tiles[k]).performClick();
 			Intent i = next(main);
@@ -177,8 +183,8 @@ public class HomeTabTest extends ServerTest {
 		assertEquals(View.GONE, badge.getVisibility());
 		String alarm = "{\"vehicleID\":10002,\"firstTime\":\"2024-01-01 08:00:00\",\"alarmType\":2,\"alarmTime\":1704067200000,\"sourceID\":1,"
 				+ "\"longitude\":108942200,\"latitude\":34261100,\"gpsSpeed\":96,\"pulseSpeed\":0,\"pulseMileage\":0}";
-		org.json.JSONObject extra = new org.json.JSONObject().put("alarm", alarm);
-		push(new org.json.JSONObject().put("extra", extra).toString());
+		JSONObject extra = new JSONObject().put("alarm", alarm);
+		push(new JSONObject().put("extra", extra).toString());
 		waitFor(() -> badge.getVisibility() == View.VISIBLE);
 		assertEquals("1", badge.getText().toString());
 		bell.performClick();
@@ -411,7 +417,7 @@ public class HomeTabTest extends ServerTest {
 		assertEquals(View.GONE, v.findViewById(R.id.location_temperature1).getVisibility());
 		assertEquals(0, overlays(a, Polyline.class).size());
 		// the marker is the plate on the alarm colour
-		java.lang.reflect.Field marker = LastLocationActivity.class.getDeclaredField("tv");
+		Field marker = LastLocationActivity.class.getDeclaredField("tv");
 		marker.setAccessible(true);
 		TextView label = (TextView) marker.get(a);
 		assertEquals("陕A\n23456", label.getText().toString());
@@ -442,7 +448,7 @@ public class HomeTabTest extends ServerTest {
 	}
 
 	private static String at(Marker m) {
-		return String.format(java.util.Locale.US, "geo:%.6f,%.6f", m.getPosition().latitude, m.getPosition().longitude);
+		return String.format(Locale.US, "geo:%.6f,%.6f", m.getPosition().latitude, m.getPosition().longitude);
 	}
 
 	// ---- MoreCarLastLocationActivity ----
@@ -465,7 +471,7 @@ public class HomeTabTest extends ServerTest {
 		assertTrue(txt, txt.contains("陕A12345在") && txt.contains(at(first)));
 		// tap the second vehicle's marker: its details, no temperature sensors
 		map(a).getOnMarkerClickListener().onMarkerClick(second);
-		waitFor(() -> text(v, R.id.more_car_address).equals(String.format(java.util.Locale.US, "%.6f,%.6f", second.getPosition().latitude, second.getPosition().longitude)));
+		waitFor(() -> text(v, R.id.more_car_address).equals(String.format(Locale.US, "%.6f,%.6f", second.getPosition().latitude, second.getPosition().longitude)));
 		assertEquals("陕A23456", text(v, R.id.more_car_title));
 		assertEquals("陕A23456", text(v, R.id.more_car_number));
 		assertEquals("72", text(v, R.id.more_car_speed));
@@ -484,7 +490,7 @@ public class HomeTabTest extends ServerTest {
 		MoreCarLastLocationActivity a = moreCar(bean(10001, "陕A12345"), bean(10002, "陕A23456"));
 		View v = a.getWindow().getDecorView();
 		a.findViewById(R.id.more_car_down).performClick();
-		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView lv = popup.getContentView().findViewById(R.id.poup_listview);
 		assertEquals(2, lv.getAdapter().getCount());
 		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
@@ -494,7 +500,7 @@ public class HomeTabTest extends ServerTest {
 		assertEquals(View.GONE, v.findViewById(R.id.location_temperature1).getVisibility());
 		Marker second = overlays(a, Marker.class).get(1);
 		assertEquals(second.getPosition().latitude, map(a).getMapStatus().target.latitude, 1e-9);
-		waitFor(() -> text(v, R.id.more_car_address).startsWith(String.format(java.util.Locale.US, "%.6f", second.getPosition().latitude)));
+		waitFor(() -> text(v, R.id.more_car_address).startsWith(String.format(Locale.US, "%.6f", second.getPosition().latitude)));
 		a.findViewById(R.id.share_btn).performClick();
 		String txt = shared(a);
 		assertTrue(txt, txt.contains("陕A23456在") && txt.contains(at(second)));

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -74,7 +77,7 @@ public class LoginTest extends ServerTest {
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertTrue(new java.io.File(install.getData().getPath()).length() > 0);
+		assertTrue(new File(install.getData().getPath()).length() > 0);
 	}
 
 	@Test
@@ -92,7 +95,7 @@ public class LoginTest extends ServerTest {
 		Robolectric.setupActivity(LoginActivity.class);
 		waitFor(() -> !server.stored("requests").isEmpty());
 		Thread.sleep(300);
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		ShadowLooper.idleMainLooper();
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 }

@@ -47,6 +47,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Polyline;
+import com.baidu.mapapi.model.LatLng;
 import com.manager.etrans.activity.home.BJLYRecordActivity;
 import com.manager.etrans.activity.home.BJLocationActivity;
 import com.manager.etrans.activity.home.BJQueryActivity;
@@ -422,7 +423,7 @@ public class TrackAlarmTest extends ServerTest {
 		waitFor(() -> overlays(map, Polyline.class).size() == 1);
 		assertEquals(4, overlays(map, Marker.class).size()); // start, end, alarm place, moving marker
 		Marker alarmPlace = overlays(map, Marker.class).get(2);
-		assertEquals(ToolUtil.gpsFormatBd(new com.baidu.mapapi.model.LatLng(bean.getLatitude(), bean.getLongitude())).latitude,
+		assertEquals(ToolUtil.gpsFormatBd(new LatLng(bean.getLatitude(), bean.getLongitude())).latitude,
 				alarmPlace.getPosition().latitude, 1e-9);
 		Polyline line = overlays(map, Polyline.class).get(0);
 		waitFor(() -> line.getPoints().size() >= 5);

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -170,7 +172,7 @@ public class VideoTest extends ServerTest {
 
 	/** The screen's callbacks for the control server (its private mInterfaceComm). */
 	private static InterfaceComm interfaceComm(VideoYWAcitivity a) throws Exception {
-		java.lang.reflect.Field f = VideoYWAcitivity.class.getDeclaredField("mInterfaceComm");
+		Field f = VideoYWAcitivity.class.getDeclaredField("mInterfaceComm");
 		f.setAccessible(true);
 		return (InterfaceComm) f.get(a);
 	}
@@ -198,7 +200,7 @@ public class VideoTest extends ServerTest {
 		};
 		a.findViewById(R.id.button1).performClick();
 		waitForToast("测试播放第一辆车");
-		assertEquals(java.util.Collections.nCopies(4, "7001 陕A12345"), played);
+		assertEquals(Collections.nCopies(4, "7001 陕A12345"), played);
 		server3g.subscribe_rsp(3, 7001, 0);
 		waitForToast("订阅监控视频失败");
 	}
@@ -290,7 +292,7 @@ public class VideoTest extends ServerTest {
 		View first = g.getAdapter().getView(0, null, g);
 		View third = g.getAdapter().getView(2, g.getAdapter().getView(3, first, g), g); // a scrolled row, bound again
 		assertEquals("CH3", ((TextView) third.findViewById(R.id.tv_channel)).getText().toString());
-		java.lang.reflect.Field channel = com.babelstar.gviewer.VideoView.class.getDeclaredField("channel");
+		Field channel = com.babelstar.gviewer.VideoView.class.getDeclaredField("channel");
 		channel.setAccessible(true);
 		assertEquals(2, channel.get(third.findViewById(R.id.video_view))); // the stream the row plays
 		third.findViewById(R.id.full_screen).performClick();
