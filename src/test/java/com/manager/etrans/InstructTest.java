@@ -87,7 +87,7 @@ public class InstructTest extends ServerTest {
 
 	/** What row i of a tab's list shows: the given text view of the row the screen's adapter builds. */
 	private static TextView row(InstructActivity a, int listId, int i, int viewId) {
-		ListView list = (ListView) a.findViewById(listId);
+		ListView list = a.findViewById(listId);
 		return (TextView) list.getAdapter().getView(i, null, list).findViewById(viewId);
 	}
 
@@ -120,7 +120,7 @@ public class InstructTest extends ServerTest {
 		assertEquals(View.GONE, a.findViewById(R.id.fragment_instruct_cldm_sxsb).getVisibility());
 		assertEquals(1, rows(a, R.id.fragment_instruct_cldm_list));
 		assertEquals("已到达", row(a, R.id.fragment_instruct_cldm_list, 0, R.id.item_instruct_cldm_success).getText().toString());
-		ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager);
+		ViewPager pager = a.findViewById(R.id.viewpager);
 		View cursor = a.findViewById(R.id.instruct_point3);
 		int width = a.getResources().getDisplayMetrics().widthPixels;
 		assertEquals(width / 4, cursor.getLayoutParams().width);
@@ -200,7 +200,7 @@ public class InstructTest extends ServerTest {
 	@Test
 	public void listenNeedsPhoneNumberThenIsSentAndRepliedByPush() throws Exception {
 		InstructActivity a = open(10001);
-		ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager);
+		ViewPager pager = a.findViewById(R.id.viewpager);
 		pager.setCurrentItem(2);
 		waitFor(() -> a.findViewById(R.id.fragment_instruct_dxjt_xfjt) != null && ((TextView) a.findViewById(R.id.instruct_dxjt)).getCurrentTextColor() != Color.GRAY);
 		a.findViewById(R.id.fragment_instruct_dxjt_xfjt).performClick();
@@ -217,7 +217,7 @@ public class InstructTest extends ServerTest {
 	@Test
 	public void photoWithChannelAndResolutionOpensPictureFromFileServer() throws Exception {
 		InstructActivity a = open(10002);
-		ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager);
+		ViewPager pager = a.findViewById(R.id.viewpager);
 		pager.setCurrentItem(3);
 		waitFor(() -> a.findViewById(R.id.fragment_instruct_clpz) != null && ((TextView) a.findViewById(R.id.instruct_clpz)).getCurrentTextColor() != Color.GRAY);
 		a.findViewById(R.id.fragment_instruct_clpz).performClick();
@@ -234,7 +234,7 @@ public class InstructTest extends ServerTest {
 		TextView img = row(a, R.id.fragment_instruct_clpz_list, 0, R.id.item_instruct_img);
 		assertEquals("拍照成功", img.getText().toString());
 		img.performClick();
-		ImageView shown = (ImageView) dialog().findViewById(R.id.dialog_show_img);
+		ImageView shown = dialog().findViewById(R.id.dialog_show_img);
 		waitFor(() -> shown.getDrawable() != null && shown.getDrawable().getIntrinsicWidth() == 320); // the 320×240 photo, not the 48 px launcher icon shown while it loads
 		assertTrue(server.stored("requests").stream().anyMatch(r -> ("/fileserver/download/" + file).equals(r.get("path"))));
 		// the next dialog sends what it shows: lens 1 and the first resolution

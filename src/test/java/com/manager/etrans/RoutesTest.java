@@ -178,7 +178,7 @@ public class RoutesTest extends ServerTest {
 				Intent pick = shadowOf(a).getNextStartedActivity();
 				assertEquals(PYlistActivity.class.getName(), pick.getComponent().getClassName());
 				PYlistActivity l = start(PYlistActivity.class, pick);
-				ListView lv = (ListView) l.findViewById(R.id.lvlist);
+				ListView lv = l.findViewById(R.id.lvlist);
 				waitFor(() -> lv.getAdapter().getCount() > 0);
 				assertEquals(1, lv.getAdapter().getCount());
 				assertEquals("路线名称:北站-港务区配送线", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.name)).getText().toString());
@@ -216,7 +216,7 @@ public class RoutesTest extends ServerTest {
 		a.findViewById(R.id.planbtn).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivity();
 		PYlistActivity l = start(PYlistActivity.class, pick);
-		ListView lv = (ListView) l.findViewById(R.id.lvlist);
+		ListView lv = l.findViewById(R.id.lvlist);
 		waitFor(() -> lv.getAdapter().getCount() > 0);
 		lv.performItemClick(null, 0, 0);
 		waitFor(l::isFinishing);
@@ -267,7 +267,7 @@ public class RoutesTest extends ServerTest {
 		Intent pick = shadowOf(a).getNextStartedActivity();
 		CarslistActivity c = start(CarslistActivity.class, pick);
 		answered();
-		ListView cars = (ListView) c.findViewById(R.id.vehicle_monitoring_list);
+		ListView cars = c.findViewById(R.id.vehicle_monitoring_list);
 		assertEquals(5, cars.getAdapter().getCount());
 		((EditText) c.findViewById(R.id.search_vehicle_text)).setText("A23");
 		c.findViewById(R.id.search_vehicle_img).performClick();
@@ -287,7 +287,7 @@ public class RoutesTest extends ServerTest {
 		assertEquals(days.size(), chart.getXVals().size());
 		assertEquals("陕A23456", chart.getDataSets().get(0).getLabel());
 		assertEquals((float) days.get(0).getMileageSum(), chart.getDataSets().get(0).getYVals().get(0).getVal(), 1e-6);
-		ListView list = (ListView) lc.findViewById(R.id.lvlist);
+		ListView list = lc.findViewById(R.id.lvlist);
 		assertEquals(days.size(), list.getAdapter().getCount());
 		list.performItemClick(null, 1, 1);
 
@@ -323,7 +323,7 @@ public class RoutesTest extends ServerTest {
 			c = start(CarslistActivity.class, new Intent(app, CarslistActivity.class));
 			answered();
 		}
-		ListView cars = (ListView) c.findViewById(R.id.vehicle_monitoring_list);
+		ListView cars = c.findViewById(R.id.vehicle_monitoring_list);
 		((EditText) c.findViewById(R.id.search_vehicle_text)).setText("A23");
 		c.findViewById(R.id.search_vehicle_img).performClick();
 		assertEquals(0, cars.getAdapter().getCount());

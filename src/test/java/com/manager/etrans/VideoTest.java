@@ -287,7 +287,7 @@ public class VideoTest extends ServerTest {
 		VideoRCMAcitivity grid = gc.get();
 		grid.findViewById(R.id.ib_back).performClick();
 		assertTrue(grid.isFinishing());
-		GridView g = (GridView) grid.findViewById(R.id.grid_video);
+		GridView g = grid.findViewById(R.id.grid_video);
 		assertEquals(4, g.getAdapter().getCount());
 		View first = g.getAdapter().getView(0, null, g);
 		View third = g.getAdapter().getView(2, g.getAdapter().getView(3, first, g), g); // a scrolled row, bound again
@@ -316,7 +316,7 @@ public class VideoTest extends ServerTest {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new VehicleFragment()).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
-		ListView list = (ListView) host.findViewById(R.id.vehicle_listview);
+		ListView list = host.findViewById(R.id.vehicle_listview);
 		((EditText) host.findViewById(R.id.vehicle_car_number_search_et)).setText("A12345");
 		host.findViewById(R.id.vehicle_car_number_search).performClick();
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
