@@ -135,7 +135,7 @@ public abstract class ServerTest {
 		return Robolectric.buildService(MyPushIntentService.class, i).create().startCommand(0, 1);
 	}
 
-	/** The parameter name of a stored request or command, as text. */
+	/** The value of the parameter called name in a stored request or command, as text. */
 	@SuppressWarnings("unchecked")
 	protected static String param(Map<String, Object> stored, String name) {
 		return String.valueOf(((Map<String, Object>) stored.get("params")).get(name));
@@ -161,7 +161,7 @@ public abstract class ServerTest {
 		return ((MapView) a.findViewById(id)).getMap();
 	}
 
-	/** The map's overlays of this type, in the order they were added. */
+	/** The overlays of this type on the map. */
 	protected static <T> List<T> overlays(BaiduMap map, Class<T> type) {
 		List<T> l = new ArrayList<>();
 		for (Overlay o : map.getOverlays()) {
