@@ -2,6 +2,7 @@ package com.manager.etrans;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,10 +93,11 @@ public class LoginTest extends ServerTest {
 
 	@Test
 	public void sameVersionOffersNoUpdate() throws Exception {
-		Robolectric.setupActivity(LoginActivity.class);
+		LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
 		waitFor(() -> !server.stored("requests").isEmpty());
 		Thread.sleep(300);
 		ShadowLooper.idleMainLooper();
 		assertNull(ShadowDialog.getLatestDialog());
+		assertNotNull(activity);
 	}
 }
